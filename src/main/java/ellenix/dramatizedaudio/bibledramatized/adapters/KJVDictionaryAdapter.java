@@ -1,0 +1,71 @@
+package ellenix.dramatizedaudio.bibledramatized.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import ellenix.dramatizedaudio.bibledramatized.R;
+import ellenix.dramatizedaudio.bibledramatized.model.KJVDictionaryBean;
+
+/**
+ * Reuses the item_dictionary_list layout of DictionaryAdapter, but the description is rendered
+ * from HTML.
+ */
+public class KJVDictionaryAdapter extends BaseAdapter {
+    ArrayList<KJVDictionaryBean> listAll;
+    Context mContext;
+
+    class ViewHolder {
+        TextView txtDictionaryDesc;
+        TextView txtDictionaryTitle;
+
+        ViewHolder() {
+        }
+    }
+
+    public KJVDictionaryAdapter(Context context, ArrayList<KJVDictionaryBean> dictionaryList) {
+        this.mContext = context;
+        this.listAll = dictionaryList;
+    }
+
+    public int getCount() {
+        // A null list passed to the constructor makes this throw NullPointerException.
+        return this.listAll.size();
+    }
+
+    public Object getItem(int i) {
+        return Integer.valueOf(i);
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @SuppressLint({"InflateParams", "ViewHolder"})
+    public View getView(int position, View view, ViewGroup arg2) {
+        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        ViewHolder holder;
+        if (view == null) {
+            view = inflater.inflate(R.layout.item_dictionary_list, null);
+            holder = new ViewHolder();
+            holder.txtDictionaryTitle = (TextView) view.findViewById(R.id.txtDictionaryTitle);
+            holder.txtDictionaryDesc = (TextView) view.findViewById(R.id.txtDictionaryDesc);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        holder.txtDictionaryTitle.setText(this.listAll.get(position).getName());
+        // Html.fromHtml turns the markup into styled text, so tags in the description display as
+        // formatting rather than literally.
+        holder.txtDictionaryDesc.setText(Html.fromHtml(this.listAll.get(position).getDescription()));
+        return view;
+    }
+}
