@@ -1,0 +1,15 @@
+package yuku.afw;
+
+import android.app.Application;
+import android.content.Context;
+
+/** Base Application: keeps the application context for code that has none at hand. */
+public class App extends Application {
+	public static Context context;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		context = getApplicationContext();
+	}
+}

@@ -1,0 +1,184 @@
+package ellenix.dramatizedaudio.bibledramatized;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part under Robolectric: starts activities the way Android does when the app asks
+ * for them (the launcher's tap first), keeps the back stack, and reads and taps the screen.
+ */
+public class Host {
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	/** Taps the app's icon: starts the manifest's MAIN/LAUNCHER activity, then whatever it opens. */
+	public Activity launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return start(main);
+	}
+
+	public Activity start(Intent intent) {
+		open(intent);
+		return settle();
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the main looper and opens each activity that the app started, until nothing is left to do. */
+	public Activity settle() {
+		for (int round = 0; round < 50; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				open(next);
+				continue;
+			}
+			boolean topFinished = !stack.isEmpty() && current().isFinishing();
+			boolean removed = stack.removeIf(c -> {
+				if (c.get().isFinishing()) c.pause().stop().destroy();
+				return c.get().isFinishing();
+			});
+			if (topFinished && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+			if (!removed) break;
+		}
+		return current();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent) {
+		ComponentName component = intent.getComponent();
+		if (component == null || component.getClassName() == null) {
+			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+			if (info == null) throw new IllegalStateException("no activity for " + intent);
+			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+			intent = new Intent(intent).setComponent(component);
+		}
+		if (!stack.isEmpty()) {
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+				while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
+			} else {
+				stack.get(stack.size() - 1).pause().stop();
+			}
+		}
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+			stack.add(controller);
+			controller.setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException("not in the build: " + component.getClassName(), e);
+		}
+	}
+
+	public Activity back() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) dialog.dismiss();
+		else current().onBackPressed();
+		return settle();
+	}
+
+	public Activity menuKey() {
+		current().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		return settle();
+	}
+
+	/** Taps the visible view whose text or description is the given one (a showing dialog first). */
+	public Activity tap(String text) {
+		View view = find(text);
+		if (view == null) throw new AssertionError("nothing shows \"" + text + "\" on " + describe());
+		click(view);
+		return settle();
+	}
+
+	public View find(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View found = null;
+		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) found = find(dialog.getWindow().getDecorView(), text);
+		return found != null ? found : find(current().getWindow().getDecorView(), text);
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) return null;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString().trim())) return view;
+		if (view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) return view;
+		return null;
+	}
+
+	private static void click(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+		}
+		view.performClick();
+	}
+
+	/** What the user sees: the activity, its title and the visible texts, a showing dialog's too. */
+	public String describe() {
+		Activity activity = current();
+		StringBuilder out = new StringBuilder();
+		out.append("activity: ").append(activity.getClass().getName()).append('\n');
+		CharSequence title = activity.getTitle();
+		if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
+			title = ((AppCompatActivity) activity).getSupportActionBar().getTitle();
+		}
+		out.append("title: ").append(title).append('\n');
+		texts(activity.getWindow().getDecorView(), out);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+			out.append("dialog:\n");
+			texts(dialog.getWindow().getDecorView(), out);
+		}
+		return out.toString();
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (!view.isShown()) return;
+		if (view instanceof TextView && !(view.getParent() instanceof Toolbar)) {
+			String text = ((TextView) view).getText().toString().trim();
+			if (!text.isEmpty()) out.append("  ").append(text.replace("\n", "\n  ")).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package ellenix.dramatizedaudio.bibledramatized;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The README's start: taps the app's icon under Robolectric and prints what the screen shows,
+ * then does each step of -Dstart.steps ("tap:TEXT", "back", "menu", separated by ";") and
+ * prints the screen again after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	@Test
+	public void start() {
+		Host host = new Host();
+		host.launch();
+		System.out.println("== started\n" + host.describe());
+		String steps = System.getProperty("start.steps", "");
+		for (String step : steps.split(";")) {
+			step = step.trim();
+			if (step.isEmpty() || step.startsWith("${")) continue;
+			if (step.equals("back")) host.back();
+			else if (step.equals("menu")) host.menuKey();
+			else if (step.startsWith("tap:")) host.tap(step.substring(4));
+			else throw new IllegalArgumentException("unknown step: " + step);
+			System.out.println("== " + step + "\n" + host.describe());
+		}
+	}
+}
