@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +59,12 @@ public class Host {
 				continue;
 			}
 			boolean topFinished = !stack.isEmpty() && current().isFinishing();
+			if (topFinished && stack.size() > 1) {
+				// the result of an activity started for one goes back to the activity below it
+				Activity finished = current();
+				Activity below = stack.get(stack.size() - 2).get();
+				shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+			}
 			boolean removed = stack.removeIf(c -> {
 				if (c.get().isFinishing()) c.pause().stop().destroy();
 				return c.get().isFinishing();
@@ -116,9 +123,31 @@ public class Host {
 
 	public View find(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View found = null;
-		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) found = find(dialog.getWindow().getDecorView(), text);
-		return found != null ? found : find(current().getWindow().getDecorView(), text);
+		View root = dialog != null && dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+		View found = find(root, text);
+		if (found == null) found = scrollTo(root, root, text);
+		return found;
+	}
+
+	/** Scrolls each list on the screen through its items, as a user does, until the text shows. */
+	private View scrollTo(View root, View view, String text) {
+		if (!view.isShown() || !(view instanceof ViewGroup)) return null;
+		if (view instanceof RecyclerView || view instanceof AdapterView) {
+			int count = view instanceof RecyclerView ? ((RecyclerView) view).getAdapter().getItemCount() : ((AdapterView<?>) view).getCount();
+			for (int i = 0; i < count; i++) {
+				if (view instanceof RecyclerView) ((RecyclerView) view).scrollToPosition(i);
+				else ((AdapterView<?>) view).setSelection(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				View found = find(root, text);
+				if (found != null) return found;
+			}
+		}
+		ViewGroup group = (ViewGroup) view;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View found = scrollTo(root, group.getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	private static View find(View view, String text) {

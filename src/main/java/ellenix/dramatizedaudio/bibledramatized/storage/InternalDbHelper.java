@@ -1,0 +1,20 @@
+package ellenix.dramatizedaudio.bibledramatized.storage;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/** The app's own database, AlkitabDb. */
+public class InternalDbHelper extends SQLiteOpenHelper {
+	public InternalDbHelper(Context context) {
+		super(context, "AlkitabDb", null, 1);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+}
