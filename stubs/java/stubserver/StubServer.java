@@ -1,0 +1,68 @@
+/*
+ * Stand-in for every network host the app calls: one local HTTP server on 127.0.0.1 that serves the
+ * files under stubs/server/ by their path, and answers the few paths whose answer is made per request
+ * through the routes below. The start command and the tests start it and point the app's URL settings at it.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+public class StubServer {
+	private static final File ROOT = new File("stubs/server");
+	private static final Map<String, Function<URI, byte[]>> routes = new LinkedHashMap<>();
+	private static HttpServer server;
+
+	/** Starts the server once and returns its base URL, ending in "/". */
+	public static synchronized String start() throws IOException {
+		if (server == null) {
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			server.createContext("/", StubServer::handle);
+			server.start();
+		}
+		return baseUrl();
+	}
+
+	public static synchronized void stop() {
+		if (server != null) server.stop(0);
+		server = null;
+	}
+
+	public static String baseUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	private static void handle(HttpExchange exchange) throws IOException {
+		URI uri = exchange.getRequestURI();
+		String path = uri.getPath().substring(1);
+		byte[] body = null;
+		for (Map.Entry<String, Function<URI, byte[]>> route : routes.entrySet()) {
+			if (path.startsWith(route.getKey())) {
+				body = route.getValue().apply(uri);
+				break;
+			}
+		}
+		File file = new File(ROOT, path);
+		if (body == null && file.isFile() && file.getCanonicalPath().startsWith(ROOT.getCanonicalPath())) body = Files.readAllBytes(file.toPath());
+		if (body == null) {
+			exchange.sendResponseHeaders(404, -1);
+		} else {
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		}
+		exchange.close();
+	}
+}
