@@ -23,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +35,12 @@ import java.util.List;
  */
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
+	public static String startServer() throws IOException {
+		String base = StubServer.start();
+		return base;
+	}
 
 	/** Taps the app's icon: starts the manifest's MAIN/LAUNCHER activity, then whatever it opens. */
 	public Activity launch() {

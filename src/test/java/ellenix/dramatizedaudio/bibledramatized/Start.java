@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		System.out.println("== stand-in server at " + Host.startServer());
 		Host host = new Host();
 		host.launch();
 		System.out.println("== started\n" + host.describe());
