@@ -52,7 +52,6 @@ import ellenix.dramatizedaudio.bibledramatized.R;
 import ellenix.dramatizedaudio.bibledramatized.S;
 import ellenix.dramatizedaudio.bibledramatized.ac.base.BaseActivity;
 import ellenix.dramatizedaudio.bibledramatized.model.TrackingBean;
-import ellenix.dramatizedaudio.bibledramatized.storage.DBHelper;
 import ellenix.dramatizedaudio.bibledramatized.util.AdmobUtils;
 import ellenix.dramatizedaudio.bibledramatized.util.ShareMediaUtil;
 
@@ -96,7 +95,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     Button shareThisVerse;
     Button shareWithFacebook;
     Button shareWithImage;
-    DBHelper dbHelper;
+    DevotionDataBaseHelper dbHelper;
     Timer totalSpentTimer;
     private SharedPreferences sharedPreferences;
     InterstitialAd mInterstitialAd;
@@ -109,7 +108,6 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_bible_verse_activity_with_back_button);
-        initTimer();
 
         APPURL = "https://play.google.com/store/apps/details?id=" + getPackageName();
         final Toolbar toolbar = V.get(this, R.id.toolbar);
@@ -125,7 +123,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             }
         });
         setupView();
-        dbHelper = new DBHelper(this);
+        dbHelper = new DevotionDataBaseHelper(this);
         dbHelper.openDataBase();
         Calendar c = Calendar.getInstance();
 
@@ -394,10 +392,10 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
     }
     public void showNextVerse() {
-        String nextDate = getNextDate(currentDateOfVerseToChange);
         // Today's offset is the upper bound: at that position the next arrow is hidden instead of
         // loading a verse.
         if (tempCount != finalToadyVersediff) {
+            String nextDate = getNextDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
             String verse1 = getPreviousDayVerse(nextDate);
@@ -414,9 +412,9 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     }
 
     public void showPreviousVerse() {
-        String previousDate = getPreviousDate(currentDateOfVerseToChange);
         // An offset of 1 is the lower bound for going back.
         if (tempCount != 1) {
+            String previousDate = getPreviousDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
             String str = getPreviousDayVerse(previousDate);
@@ -664,11 +662,11 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Back closes the database and starts IsiActivity with FLAG_ACTIVITY_CLEAR_TASK, instead
-        // of simply returning to the previous screen.
+        // Back closes the database and starts IsiActivity in a cleared task, instead of simply
+        // returning to the previous screen.
         dbHelper.close();
         finish();
-        startActivity(new Intent(DailyBibleVerseActivityWithBackButton.this, IsiActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(DailyBibleVerseActivityWithBackButton.this, IsiActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     @Override
@@ -680,6 +678,8 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        initTimer();
+        setupView();
         SharedPreferences shared = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
