@@ -1,6 +1,11 @@
 package ellenix.dramatizedaudio.bibledramatized.storage;
 
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import ellenix.dramatizedaudio.bibledramatized.ac.DevotionActivity;
+import ellenix.dramatizedaudio.bibledramatized.devotion.DevotionArticle;
 
 public class InternalDb {
 	private final InternalDbHelper helper;
@@ -11,5 +16,28 @@ public class InternalDb {
 
 	public SQLiteDatabase getWritableDatabase() {
 		return helper.getWritableDatabase();
+	}
+
+	/** The stored devotion of that kind (its name) for that date (yyyyMMdd), or null. */
+	public DevotionArticle tryGetDevotion(String name, String date) {
+		DevotionActivity.DevotionKind kind = null;
+		for (DevotionActivity.DevotionKind k : DevotionActivity.DevotionKind.values()) {
+			if (k.name.equals(name)) kind = k;
+		}
+		if (kind == null) return null;
+		try (Cursor c = helper.getReadableDatabase().rawQuery("select body, readyToUse from Devotion where name=? and date=?", new String[] {name, date})) {
+			if (!c.moveToNext()) return null;
+			return new DevotionArticle(kind, date, c.getString(0), c.getInt(1) != 0);
+		}
+	}
+
+	/** Stores the article, replacing the one of the same kind and date. */
+	public void storeArticleToDevotions(DevotionArticle article) {
+		ContentValues cv = new ContentValues();
+		cv.put("name", article.getKind().name);
+		cv.put("date", article.getDate());
+		cv.put("body", article.getBody());
+		cv.put("readyToUse", article.getReadyToUse() ? 1 : 0);
+		helper.getWritableDatabase().insertWithOnConflict("Devotion", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 }

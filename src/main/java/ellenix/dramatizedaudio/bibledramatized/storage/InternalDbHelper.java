@@ -12,6 +12,7 @@ public class InternalDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("create table Devotion (name text not null, date text not null, body text, readyToUse integer not null, primary key (name, date))");
 	}
 
 	@Override
