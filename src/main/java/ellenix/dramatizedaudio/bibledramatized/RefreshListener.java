@@ -1,6 +1,6 @@
 package ellenix.dramatizedaudio.bibledramatized;
 
-/** Told when a saved offline devotion was deleted, so that the list showing them reloads. */
+/** Told when a list of saved devotions changed and must be read again. */
 public interface RefreshListener {
 	void refreshOfflineDevotion();
 }
