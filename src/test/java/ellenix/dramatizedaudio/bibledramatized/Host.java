@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import ellenix.dramatizedaudio.bibledramatized.ac.DailyDevotionActivity;
+
 import stubserver.StubServer;
 
 import java.io.IOException;
@@ -39,6 +41,8 @@ public class Host {
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
 	public static String startServer() throws IOException {
 		String base = StubServer.start();
+		DailyDevotionActivity.MAIN_URL = base;
+		DailyDevotionActivity.NEWS_IMAGE_URL = base + "dailydevotion/upload/";
 		return base;
 	}
 
