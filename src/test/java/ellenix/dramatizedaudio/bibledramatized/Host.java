@@ -3,11 +3,20 @@ package ellenix.dramatizedaudio.bibledramatized;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +30,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ellenix.dramatizedaudio.bibledramatized.ac.DailyDevotionActivity;
 
@@ -30,6 +41,9 @@ import stubserver.StubServer;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The host's part under Robolectric: starts activities the way Android does when the app asks
@@ -37,6 +51,31 @@ import java.util.List;
  */
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	/** Work the app runs in AsyncTasks: on real threads, counted so that settle() can wait for it. */
+	private final ExecutorService background = Executors.newCachedThreadPool();
+	private final AtomicInteger backgroundPending = new AtomicInteger();
+
+	/** Creates the manifest's content providers, as Android does when the app's process starts. */
+	public Host() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			backgroundPending.incrementAndGet();
+			background.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					backgroundPending.decrementAndGet();
+				}
+			});
+		});
+		try {
+			Context app = RuntimeEnvironment.getApplication();
+			ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+			if (providers != null) for (ProviderInfo p : providers) Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+		} catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
 	public static String startServer() throws IOException {
@@ -65,6 +104,7 @@ public class Host {
 	/** Runs the main looper and opens each activity that the app started, until nothing is left to do. */
 	public Activity settle() {
 		for (int round = 0; round < 50; round++) {
+			awaitBackground();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
@@ -88,8 +128,44 @@ public class Host {
 		return current();
 	}
 
+	private void awaitBackground() {
+		for (long end = System.currentTimeMillis() + 20000; backgroundPending.get() > 0 && System.currentTimeMillis() < end; ) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The host's AlarmManager: delivers the next scheduled alarm, as when its time comes. */
+	public Activity fireAlarm() {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+		if (next == null) throw new AssertionError("no alarm is scheduled");
+		alarms.fireAlarm(next);
+		return settle();
+	}
+
+	/** Taps the posted notification with the given title, as the user does in the notification shade. */
+	public Activity tapNotification(String title) throws PendingIntent.CanceledException {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(manager).getAllNotifications()) {
+			if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+				n.contentIntent.send();
+				return settle();
+			}
+		}
+		throw new AssertionError("no notification \"" + title + "\"");
+	}
+
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent) {
+		if (Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM.equals(intent.getAction())) {
+			// the system's setting screen: the user allows exact alarms there and comes back
+			ShadowAlarmManager.setCanScheduleExactAlarms(true);
+			return;
+		}
 		ComponentName component = intent.getComponent();
 		if (component == null || component.getClassName() == null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -114,8 +190,18 @@ public class Host {
 		}
 	}
 
+	/** The current screen's dialog on top: the last shown that is still showing (a time picker over a settings dialog, say). */
+	private Dialog topDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == current())) return d;
+		}
+		return null;
+	}
+
 	public Activity back() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = topDialog();
 		if (dialog != null && dialog.isShowing()) dialog.dismiss();
 		else current().onBackPressed();
 		return settle();
@@ -135,7 +221,7 @@ public class Host {
 	}
 
 	public View find(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = topDialog();
 		View root = dialog != null && dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
 		View found = find(root, text);
 		if (found == null) found = scrollTo(root, root, text);
@@ -179,14 +265,15 @@ public class Host {
 
 	private static void click(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			// a view with its own click listener takes the tap, even a whole list row
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return;
-			}
-			if (v.hasOnClickListeners()) {
-				v.performClick();
 				return;
 			}
 		}
@@ -204,7 +291,7 @@ public class Host {
 		}
 		out.append("title: ").append(title).append('\n');
 		texts(activity.getWindow().getDecorView(), out);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = topDialog();
 		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
 			out.append("dialog:\n");
 			texts(dialog.getWindow().getDecorView(), out);

@@ -6,7 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The README's start: taps the app's icon under Robolectric and prints what the screen shows,
- * then does each step of -Dstart.steps ("tap:TEXT", "back", "menu", separated by ";") and
+ * then does each step of -Dstart.steps ("tap:TEXT", "back", "menu", "alarm" to deliver the next
+ * scheduled alarm, "notification:TITLE" to tap a posted notification; separated by ";") and
  * prints the screen again after each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +25,8 @@ public class Start {
 			if (step.equals("back")) host.back();
 			else if (step.equals("menu")) host.menuKey();
 			else if (step.startsWith("tap:")) host.tap(step.substring(4));
+			else if (step.equals("alarm")) host.fireAlarm();
+			else if (step.startsWith("notification:")) host.tapNotification(step.substring(13));
 			else throw new IllegalArgumentException("unknown step: " + step);
 			System.out.println("== " + step + "\n" + host.describe());
 		}
