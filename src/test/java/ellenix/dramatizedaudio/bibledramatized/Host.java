@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -35,6 +38,23 @@ import java.util.List;
  */
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** What the app handed to other apps (a share sheet...): no such app is here, so the host keeps it. */
+	public final List<Intent> toOtherApps = new ArrayList<>();
+	private int toOtherAppsShown;
+
+	@SuppressWarnings("unchecked")
+	public Host() {
+		// Android creates the content providers that the manifest declares as the app starts
+		try {
+			ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+					RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+			if (providers != null) for (ProviderInfo provider : providers) {
+				Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+			}
+		} catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
 	public static String startServer() throws IOException {
@@ -89,7 +109,10 @@ public class Host {
 		ComponentName component = intent.getComponent();
 		if (component == null || component.getClassName() == null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-			if (info == null) throw new IllegalStateException("no activity for " + intent);
+			if (info == null) {
+				toOtherApps.add(intent);
+				return;
+			}
 			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 			intent = new Intent(intent).setComponent(component);
 		}
@@ -200,6 +223,12 @@ public class Host {
 		}
 		out.append("title: ").append(title).append('\n');
 		texts(activity.getWindow().getDecorView(), out);
+		for (; toOtherAppsShown < toOtherApps.size(); toOtherAppsShown++) {
+			Intent sent = toOtherApps.get(toOtherAppsShown);
+			if (sent.getParcelableExtra(Intent.EXTRA_INTENT) != null) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+			out.append("handed to another app: ").append(sent.getAction()).append(' ').append(sent.getType()).append('\n');
+			if (sent.getExtras() != null) for (String key : sent.getExtras().keySet()) out.append("  ").append(key).append(": ").append(sent.getExtras().get(key)).append('\n');
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
 			out.append("dialog:\n");
