@@ -33,7 +33,9 @@ public class LeftDrawer extends ScrollView {
 		entries.setOrientation(LinearLayout.VERTICAL);
 		addView(entries);
 
-		// The entries, in the order the drawer lists them: one line each, under its own comment.
+		// The entries, in the order the drawer lists them: one line each, under its own comment,
+		// text = the screen's title string; a full class name saves an import line, e.g.
+		// entry(R.string.menuDownloads, ellenix.dramatizedaudio.bibledramatized.ac.DownloadActivity.createIntent());
 		// Daily Bible verse
 		// Daily devotion
 		// Downloads
