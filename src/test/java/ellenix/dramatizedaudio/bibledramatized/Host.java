@@ -10,9 +10,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -28,9 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The host's part under Robolectric: starts activities the way Android does when the app asks
@@ -38,6 +44,7 @@ import java.util.List;
  */
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final Map<WebView, String> loadedPages = new WeakHashMap<>();
 
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
 	public static String startServer() throws IOException {
@@ -72,6 +79,7 @@ public class Host {
 		}
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (!stack.isEmpty()) finishPageLoads(current().getWindow().getDecorView());
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				open(next);
@@ -117,6 +125,32 @@ public class Host {
 			controller.setup();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException("not in the build: " + component.getClassName(), e);
+		}
+	}
+
+	/** The WebView engine's part: a page that a WebView was asked for finishes loading. */
+	private void finishPageLoads(View view) {
+		if (view instanceof WebView) {
+			WebView web = (WebView) view;
+			String url = shadowOf(web).getLastLoadedUrl();
+			if (url != null && !url.equals(loadedPages.put(web, url)) && shadowOf(web).getWebViewClient() != null) {
+				shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+				shadowOf(web).getWebViewClient().onPageFinished(web, url);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) finishPageLoads(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/** The text that a WebView shows: the page's text if it is one of the app's assets, else its URL. */
+	private static String pageText(WebView view) {
+		String url = shadowOf(view).getLastLoadedUrl();
+		if (url == null || !url.startsWith("file:///android_asset/")) return "page: " + url;
+		try (InputStream in = view.getContext().getAssets().open(url.substring("file:///android_asset/".length()))) {
+			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s)<head>.*</head>", "");
+			return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().trim();
+		} catch (IOException e) {
+			return "page not found: " + url;
 		}
 	}
 
@@ -220,6 +254,7 @@ public class Host {
 
 	private static void texts(View view, StringBuilder out) {
 		if (!view.isShown()) return;
+		if (view instanceof WebView) out.append("  ").append(pageText((WebView) view).replace("\n", "\n  ")).append('\n');
 		if (view instanceof TextView && !(view.getParent() instanceof Toolbar)) {
 			String text = ((TextView) view).getText().toString().trim();
 			if (!text.isEmpty()) out.append("  ").append(text.replace("\n", "\n  ")).append('\n');
