@@ -10,16 +10,19 @@ import android.app.PendingIntent;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -32,18 +35,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ellenix.dramatizedaudio.bibledramatized.ac.DailyDevotionActivity;
 
 import stubserver.StubServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The host's part under Robolectric: starts activities the way Android does when the app asks
@@ -51,28 +55,21 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** What the app handed to other apps (a share sheet...): no such app is here, so the host keeps it. */
+	public final List<Intent> toOtherApps = new ArrayList<>();
+	private int toOtherAppsShown;
+	private final Map<WebView, String> loadedPages = new WeakHashMap<>();
 
-	/** Work the app runs in AsyncTasks: on real threads, counted so that settle() can wait for it. */
-	private final ExecutorService background = Executors.newCachedThreadPool();
-	private final AtomicInteger backgroundPending = new AtomicInteger();
-
-	/** Creates the manifest's content providers, as Android does when the app's process starts. */
+	@SuppressWarnings("unchecked")
 	public Host() {
-		ShadowPausedAsyncTask.overrideExecutor(task -> {
-			backgroundPending.incrementAndGet();
-			background.execute(() -> {
-				try {
-					task.run();
-				} finally {
-					backgroundPending.decrementAndGet();
-				}
-			});
-		});
+		// Android creates the content providers that the manifest declares as the app starts
 		try {
-			Context app = RuntimeEnvironment.getApplication();
-			ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
-			if (providers != null) for (ProviderInfo p : providers) Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
-		} catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+			ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+					RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+			if (providers != null) for (ProviderInfo provider : providers) {
+				Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+			}
+		} catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -103,9 +100,16 @@ public class Host {
 
 	/** Runs the main looper and opens each activity that the app started, until nothing is left to do. */
 	public Activity settle() {
+		// a second passes as between a user's steps, and the screen is drawn meanwhile as Android
+		// draws it, so that running animations (a drawer's slide) end
+		for (int frame = 0; frame < 60; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			View screen = stack.isEmpty() ? null : current().getWindow().getDecorView();
+			if (screen != null && screen.getWidth() > 0) screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		}
 		for (int round = 0; round < 50; round++) {
-			awaitBackground();
 			shadowOf(Looper.getMainLooper()).idle();
+			if (!stack.isEmpty()) finishPageLoads(current().getWindow().getDecorView());
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				open(next);
@@ -126,16 +130,6 @@ public class Host {
 			if (!removed) break;
 		}
 		return current();
-	}
-
-	private void awaitBackground() {
-		for (long end = System.currentTimeMillis() + 20000; backgroundPending.get() > 0 && System.currentTimeMillis() < end; ) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 
 	/** The host's AlarmManager: delivers the next scheduled alarm, as when its time comes. */
@@ -169,7 +163,10 @@ public class Host {
 		ComponentName component = intent.getComponent();
 		if (component == null || component.getClassName() == null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-			if (info == null) throw new IllegalStateException("no activity for " + intent);
+			if (info == null) {
+				toOtherApps.add(intent);
+				return;
+			}
 			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 			intent = new Intent(intent).setComponent(component);
 		}
@@ -198,6 +195,32 @@ public class Host {
 			if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == current())) return d;
 		}
 		return null;
+	}
+
+	/** The WebView engine's part: a page that a WebView was asked for finishes loading. */
+	private void finishPageLoads(View view) {
+		if (view instanceof WebView) {
+			WebView web = (WebView) view;
+			String url = shadowOf(web).getLastLoadedUrl();
+			if (url != null && !url.equals(loadedPages.put(web, url)) && shadowOf(web).getWebViewClient() != null) {
+				shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+				shadowOf(web).getWebViewClient().onPageFinished(web, url);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) finishPageLoads(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/** The text that a WebView shows: the page's text if it is one of the app's assets, else its URL. */
+	private static String pageText(WebView view) {
+		String url = shadowOf(view).getLastLoadedUrl();
+		if (url == null || !url.startsWith("file:///android_asset/")) return "page: " + url;
+		try (InputStream in = view.getContext().getAssets().open(url.substring("file:///android_asset/".length()))) {
+			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s)<head>.*</head>", "");
+			return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().trim();
+		} catch (IOException e) {
+			return "page not found: " + url;
+		}
 	}
 
 	public Activity back() {
@@ -291,6 +314,12 @@ public class Host {
 		}
 		out.append("title: ").append(title).append('\n');
 		texts(activity.getWindow().getDecorView(), out);
+		for (; toOtherAppsShown < toOtherApps.size(); toOtherAppsShown++) {
+			Intent sent = toOtherApps.get(toOtherAppsShown);
+			if (sent.getParcelableExtra(Intent.EXTRA_INTENT) != null) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+			out.append("handed to another app: ").append(sent.getAction()).append(' ').append(sent.getType()).append('\n');
+			if (sent.getExtras() != null) for (String key : sent.getExtras().keySet()) out.append("  ").append(key).append(": ").append(sent.getExtras().get(key)).append('\n');
+		}
 		Dialog dialog = topDialog();
 		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
 			out.append("dialog:\n");
@@ -301,6 +330,7 @@ public class Host {
 
 	private static void texts(View view, StringBuilder out) {
 		if (!view.isShown()) return;
+		if (view instanceof WebView) out.append("  ").append(pageText((WebView) view).replace("\n", "\n  ")).append('\n');
 		if (view instanceof TextView && !(view.getParent() instanceof Toolbar)) {
 			String text = ((TextView) view).getText().toString().trim();
 			if (!text.isEmpty()) out.append("  ").append(text.replace("\n", "\n  ")).append('\n');
