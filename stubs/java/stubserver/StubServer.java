@@ -15,6 +15,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -23,6 +26,27 @@ public class StubServer {
 	private static final File ROOT = new File("stubs/server");
 	private static final Map<String, Function<URI, byte[]>> routes = new LinkedHashMap<>();
 	private static HttpServer server;
+
+	static {
+		// Morning and evening devotions, devotion/<kind>/<yyyyMMdd>. The readings follow the calendar
+		// day, so the sample for that month and day (devotion/<kind>/<MMdd>.html) answers in any year;
+		// a day that has none gets the samples in turn, by its day of the year.
+		routes.put("devotion/", uri -> {
+			String[] p = uri.getPath().split("/");
+			if (p.length != 4 || !p[2].matches("[a-z-]+") || !p[3].matches("\\d{8}")) return null;
+			File dir = new File(ROOT, "devotion/" + p[2]);
+			File[] samples = dir.listFiles((d, name) -> name.endsWith(".html"));
+			if (samples == null || samples.length == 0) return null;
+			Arrays.sort(samples);
+			try {
+				File file = new File(dir, p[3].substring(4) + ".html");
+				if (!file.isFile()) file = samples[LocalDate.parse(p[3], DateTimeFormatter.BASIC_ISO_DATE).getDayOfYear() % samples.length];
+				return Files.readAllBytes(file.toPath());
+			} catch (IOException | RuntimeException e) {
+				return null;
+			}
+		});
+	}
 
 	/** Starts the server once and returns its base URL, ending in "/". */
 	public static synchronized String start() throws IOException {

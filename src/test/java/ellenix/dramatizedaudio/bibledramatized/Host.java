@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import ellenix.dramatizedaudio.bibledramatized.devotion.DevotionDownloader;
 
 import stubserver.StubServer;
 
@@ -36,9 +39,15 @@ import java.util.List;
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+	public Host() {
+		// the app's background tasks (AsyncTask) run to their end before the screen is read
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
 	public static String startServer() throws IOException {
 		String base = StubServer.start();
+		DevotionDownloader.BASE_URL = base;
 		return base;
 	}
 
