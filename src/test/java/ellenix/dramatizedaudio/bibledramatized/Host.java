@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import ellenix.dramatizedaudio.bibledramatized.ac.DailyDevotionActivity;
 import ellenix.dramatizedaudio.bibledramatized.devotion.DevotionDownloader;
 
 import stubserver.StubServer;
@@ -47,6 +48,8 @@ public class Host {
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
 	public static String startServer() throws IOException {
 		String base = StubServer.start();
+		DailyDevotionActivity.MAIN_URL = base;
+		DailyDevotionActivity.NEWS_IMAGE_URL = base + "dailydevotion/upload/";
 		DevotionDownloader.BASE_URL = base;
 		return base;
 	}
