@@ -15,14 +15,21 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.widget.TextView;
 
+import com.github.clans.fab.FloatingActionMenu;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
+import ellenix.dramatizedaudio.bibledramatized.ac.DailyDevotionActivity;
 import ellenix.dramatizedaudio.bibledramatized.ac.DevotionActivity;
 import ellenix.dramatizedaudio.bibledramatized.ac.OfflineMorningEveningDevDetail;
 import ellenix.dramatizedaudio.bibledramatized.ac.OfflineMorningEveningDevotion;
@@ -129,51 +136,60 @@ public class MorningEveningDevotionTest {
 		assertNull(S.getDb().tryGetDevotion(ME_EN, "20261218"));
 	}
 
-	/** Opens the saved devotion of that date and taps the reference showing that text. */
-	void tapReference(String date, String shown) {
+	/** Opens the saved devotion of that date from the list of saved ones. */
+	void openSaved(String date) {
 		download(date);
 		new OfflineDevotionDatabase(App.context).addMorEvenOfflineData(date, "");
 		host.start(new Intent(App.context, OfflineMorningEveningDevotion.class));
 		host.tap(String.format(App.context.getString(R.string.devotion_date), date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6)));
 		assertEquals(OfflineMorningEveningDevDetail.class, host.current().getClass());
+	}
+
+	/** Taps the reference showing that text (null: the first) in the devotion on screen; returns its text. */
+	String tapReference(String shown) {
 		TextView lContent = host.current().findViewById(R.id.lContent);
 		Spanned content = (Spanned) lContent.getText();
 		for (CallbackSpan<?> span : content.getSpans(0, content.length(), CallbackSpan.class)) {
-			if (content.subSequence(content.getSpanStart(span), content.getSpanEnd(span)).toString().equals(shown)) {
+			String text = content.subSequence(content.getSpanStart(span), content.getSpanEnd(span)).toString();
+			if (shown == null || text.equals(shown)) {
 				span.onClick(lContent);
 				host.settle();
-				return;
+				return text;
 			}
 		}
 		throw new AssertionError("no reference " + shown + " in " + content);
 	}
 
-	String title() {
-		return ((IsiActivity) host.current()).getSupportActionBar().getTitle().toString();
+	int shownAri() {
+		assertEquals(IsiActivity.class, host.current().getClass());
+		return host.current().getIntent().getIntExtra(IsiActivity.EXTRA_ari, 0);
 	}
 
 	@Test
-	public void referencesOpenTheReaderAtTheVerse() {
-		tapReference("20261217", "Psalms 23:1");
-		assertEquals("Psalms 23", title());
-		assertEquals(Ari.encode(18, 23, 1), host.current().getIntent().getIntExtra(IsiActivity.EXTRA_ari, 0));
-		assertNotNull(host.find("1  The LORD is my shepherd; I shall not want."));
-
-		tapReference("20261217", "John 1:3");  // an ari: link
-		assertEquals("John 1", title());
-		assertEquals(Ari.encode(42, 1, 3), host.current().getIntent().getIntExtra(IsiActivity.EXTRA_ari, 0));
+	public void aReferenceInTheTabOpensTheReaderAtThatVerse() {
+		host.start(DailyDevotionActivity.createIntent());
+		host.tap(host.current().getString(R.string.menu_daily_mon_eve_devotion));
+		Jumper reference = new Jumper(tapReference(null));
+		assertTrue(bookId(reference) >= 0 && reference.getVerse() > 0);
+		assertEquals(Ari.encode(bookId(reference), reference.getChapter(), reference.getVerse()), shownAri());
 	}
 
 	@Test
-	public void correctionLinkOpensTheTextToCorrect() {
-		tapReference("20261216", "Suggest a correction");
+	public void linksInASavedDevotion() {
+		openSaved("20261217");
+		tapReference("John 1:3"); // an ari: link
+		assertEquals(Ari.encode(42, 1, 3), shownAri());
+		assertNotNull(host.find("3  All things were made by him; and without him was not any thing made that was made."));
+
+		openSaved("20261216");
+		tapReference("Suggest a correction");
 		assertEquals(PatchTextActivity.class, host.current().getClass());
-		TextView body = host.current().findViewById(R.id.tBody);
-		assertTrue(body.getText().toString().startsWith("Morning"));
+		assertTrue(((TextView) host.current().findViewById(R.id.tBody)).getText().toString().startsWith("Morning"));
+		assertTrue(host.current().getIntent().getStringExtra("extraInfoJson").contains("\"date\":\"20261216\""));
 	}
 
 	@Test
-	public void savedDevotionIsListedOpenedAndDeleted() {
+	public void savedDevotionsAreListedAndDeleted() {
 		download("20261216");
 		download("20261217");
 		OfflineDevotionDatabase saved = new OfflineDevotionDatabase(App.context);
@@ -181,13 +197,8 @@ public class MorningEveningDevotionTest {
 		saved.addMorEvenOfflineData("20261217", "");
 		host.start(new Intent(App.context, OfflineMorningEveningDevotion.class));
 		assertNotNull(host.find("Morning & Evening, 2026/12/16"));
+		assertNotNull(host.find("Morning & Evening, 2026/12/17"));
 
-		host.tap("Morning & Evening, 2026/12/17");
-		assertEquals("2026/12/17", ((OfflineMorningEveningDevDetail) host.current()).getSupportActionBar().getTitle().toString());
-		String shown = ((TextView) host.current().findViewById(R.id.lContent)).getText().toString();
-		assertTrue(shown, shown.contains("The LORD is my shepherd"));
-
-		host.back();
 		host.tap("Delete"); // the first row, the newest
 		assertEquals(OfflineMorningEveningDevotion.class, host.current().getClass());
 		assertNull(host.find("Morning & Evening, 2026/12/17"));
@@ -196,6 +207,35 @@ public class MorningEveningDevotionTest {
 
 		host.tap("Delete"); // the last one: the empty list closes
 		assertEquals(0, saved.getOfflineMorEvenCount());
-		assertTrue(host.stack.isEmpty() || host.current().getClass() != OfflineMorningEveningDevotion.class);
+		assertTrue(host.stack.isEmpty());
+	}
+
+	static String today() {
+		return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+	}
+
+	@Test
+	public void theTabShowsTheArticleForTodayAfterTheDownloadBroadcast() {
+		host.start(DailyDevotionActivity.createIntent());
+		host.tap(host.current().getString(R.string.menu_daily_mon_eve_devotion));
+		DevotionArticle article = S.getDb().tryGetDevotion(ME_EN, today());
+		assertTrue(article.getReadyToUse());
+		TextView lContent = host.current().findViewById(R.id.lContent);
+		assertEquals(article.getContent(null).toString(), lContent.getText().toString());
+		assertTrue(((Spanned) lContent.getText()).getSpans(0, lContent.length(), CallbackSpan.class).length > 1);
+	}
+
+	@Test
+	public void todaysDevotionIsSavedFromTheDevotionScreenAndListed() {
+		host.start(DailyDevotionActivity.createIntent());
+		host.tap(host.current().getString(R.string.menu_daily_mon_eve_devotion));
+		String shown = ((TextView) host.current().findViewById(R.id.lContent)).getText().toString();
+		((FloatingActionMenu) host.current().findViewById(R.id.menuFab)).open(false); // the floating menu's button
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		host.tap(host.current().getString(R.string.save_offline));
+		host.tap(host.current().getString(R.string.saved_list));
+		String t = today();
+		host.tap(String.format(App.context.getString(R.string.devotion_date), t.substring(0, 4) + "/" + t.substring(4, 6) + "/" + t.substring(6)));
+		assertEquals(shown, ((TextView) host.current().findViewById(R.id.lContent)).getText().toString());
 	}
 }

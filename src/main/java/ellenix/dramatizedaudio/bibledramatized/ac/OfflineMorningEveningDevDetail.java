@@ -121,7 +121,7 @@ public class OfflineMorningEveningDevDetail extends BaseActivity {
             final DevotionActivity.PatchTextExtraInfoJson pi = new DevotionActivity.PatchTextExtraInfoJson();
             pi.type = "devotion";
             pi.kind = devotionKind.name;
-            pi.date = yyyymmdd.get().format(new Date());
+            pi.date = offlineMorEveningBean.getDev_date();
             // NEW_TASK with CLEAR_TASK replaces the current task, so the launched screen becomes
             // its root.
             Intent intent = PatchTextActivity.createIntent(lContent.getText(), App.getDefaultGson().toJson(pi), referenceUrl).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
