@@ -35,8 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ellenix.dramatizedaudio.bibledramatized.ac.DailyDevotionActivity;
+import ellenix.dramatizedaudio.bibledramatized.devotion.DevotionDownloader;
 
 import stubserver.StubServer;
 
@@ -74,11 +76,17 @@ public class Host {
 		}
 	}
 
+	public Host() {
+		// the app's background tasks (AsyncTask) run to their end before the screen is read
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
 	public static String startServer() throws IOException {
 		String base = StubServer.start();
 		DailyDevotionActivity.MAIN_URL = base;
 		DailyDevotionActivity.NEWS_IMAGE_URL = base + "dailydevotion/upload/";
+		DevotionDownloader.BASE_URL = base;
 		return base;
 	}
 
