@@ -64,6 +64,8 @@ public class Host {
 
 	@SuppressWarnings("unchecked")
 	public Host() {
+		// the app's background tasks (AsyncTask) run to their end before the screen is read
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// Android creates the content providers that the manifest declares as the app starts
 		try {
 			ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
@@ -74,11 +76,6 @@ public class Host {
 		} catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	public Host() {
-		// the app's background tasks (AsyncTask) run to their end before the screen is read
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
