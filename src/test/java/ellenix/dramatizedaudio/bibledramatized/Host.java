@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -64,7 +65,8 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
-				open(next);
+				// the system's permission dialog is the host's: it stays unanswered unless a test answers it
+				if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) open(next);
 				continue;
 			}
 			boolean topFinished = !stack.isEmpty() && current().isFinishing();

@@ -122,9 +122,9 @@ public class MainActivity extends BaseActivity {
             Calendar calendar8 = Calendar.getInstance();
             Calendar calendar1 = Calendar.getInstance();
             Calendar calendar6 = Calendar.getInstance();
-            calendar8.set(Calendar.HOUR_OF_DAY, Utils.GAME_NOTIFICATION_8);
-            calendar1.set(Calendar.HOUR_OF_DAY, Utils.GAME_NOTIFICATION_1);
-            calendar6.set(Calendar.HOUR_OF_DAY, Utils.GAME_NOTIFICATION_6);
+            calendar8.set(Calendar.HOUR, Utils.GAME_NOTIFICATION_8);
+            calendar1.set(Calendar.HOUR, Utils.GAME_NOTIFICATION_1);
+            calendar6.set(Calendar.HOUR, Utils.GAME_NOTIFICATION_6);
             calendar8.set(Calendar.MINUTE, 0);
             calendar1.set(Calendar.MINUTE, 0);
             calendar6.set(Calendar.MINUTE, 0);

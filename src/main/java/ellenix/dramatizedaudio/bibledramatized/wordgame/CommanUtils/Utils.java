@@ -43,8 +43,9 @@ public class Utils {
      */
     public static String DATE_FORMAT = "MMM dd, yyy";
     /**
-     * Each value serves as an alarm hour, a PendingIntent request code and the "notification_type"
-     * extra. They must stay distinct or two alarms would share one PendingIntent.
+     * Each value serves as an alarm hour on the 12-hour clock (8 AM, 1 PM, 6 PM), a PendingIntent
+     * request code and the "notification_type" extra. They must stay distinct or two alarms would
+     * share one PendingIntent.
      */
     public static int GAME_NOTIFICATION_1 = 1;
     public static int GAME_NOTIFICATION_6 = 6;
