@@ -47,6 +47,7 @@ public class LeftDrawer extends ScrollView {
 		// Concordance
 		// Reading plans
 		// Memory verse game
+		entry(R.string.memory_verse_game, new Intent(context, ellenix.dramatizedaudio.bibledramatized.wordgame.MainActivity.class));
 		// How to read the Bible
 		entry(R.string.menuHowToReadTheBible, HowToReadTheBibleActivity.createIntent());
 		// Privacy policy
