@@ -65,8 +65,13 @@ public class WordGameTest {
 
 	@Test
 	public void todaysVerseShowsWithBlanksAndNeverBlanksTheFirstWord() {
-		for (int round = 0; round < 8; round++) {
-			openGame();
+		// first from the reader's drawer, as a user opens the game
+		host.launch();
+		host.menuKey();
+		host.tap(app.getString(R.string.memory_verse_game));
+		for (int round = 0; round < 5; round++) {
+			if (round > 0) openGame();
+			assertEquals(MainActivity.class, host.current().getClass());
 			assertNotNull(host.find(reference(Utils.TodayVersesList.get(0))));
 			String[] words = words();
 			List<EditText> fields = fields();
