@@ -117,7 +117,8 @@ public class Host {
 			if (!stack.isEmpty()) finishPageLoads(current().getWindow().getDecorView());
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
-				open(next);
+				// the system's permission dialog is the host's: it stays unanswered unless a test answers it
+				if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) open(next);
 				continue;
 			}
 			boolean topFinished = !stack.isEmpty() && current().isFinishing();
