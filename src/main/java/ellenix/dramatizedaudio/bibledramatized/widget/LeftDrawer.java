@@ -39,6 +39,7 @@ public class LeftDrawer extends ScrollView {
 		// Daily Bible verse
 		entry(R.string.menuDailyBibleVerse, ellenix.dramatizedaudio.bibledramatized.ac.DailyBibleVerseActivityWithBackButton.createIntent());
 		// Daily devotion
+		entry(R.string.menu_daily_devotion, ellenix.dramatizedaudio.bibledramatized.ac.DailyDevotionActivity.createIntent());
 		// Downloads
 		// My progress
 		// Usage
