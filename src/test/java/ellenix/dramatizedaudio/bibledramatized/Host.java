@@ -10,6 +10,7 @@ import android.app.PendingIntent;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -279,7 +280,7 @@ public class Host {
 	}
 
 	private static View find(View view, String text) {
-		if (!view.isShown()) return null;
+		if (!view.isShown() || besideTheScreen(view)) return null;
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
@@ -334,8 +335,15 @@ public class Host {
 		return out.toString();
 	}
 
+	/** A view laid out left or right of the screen, such as a pager's page next to the shown one. */
+	private static boolean besideTheScreen(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return view.getWidth() > 0 && (at[0] >= view.getRootView().getWidth() || at[0] + view.getWidth() <= 0);
+	}
+
 	private static void texts(View view, StringBuilder out) {
-		if (!view.isShown()) return;
+		if (!view.isShown() || besideTheScreen(view)) return;
 		if (view instanceof WebView) out.append("  ").append(pageText((WebView) view).replace("\n", "\n  ")).append('\n');
 		if (view instanceof TextView && !(view.getParent() instanceof Toolbar)) {
 			String text = ((TextView) view).getText().toString().trim();
