@@ -14,6 +14,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,8 +60,8 @@ public class DevotionTest {
 		return ((TextView) host.current().findViewById(id)).getText().toString();
 	}
 
-	/** The screen shows the row of the given day (days since the reference date, taken in turn over the rows). */
-	void assertShowsDay(long day) {
+	/** The screen shows the row of the given day (days since the reference date, taken in turn over the rows); returns its reference. */
+	String assertShowsDay(long day) {
 		DevotionDataBaseHelper db = new DevotionDataBaseHelper(app);
 		long id = (day - 1) % db.getDailyBibleCount() + 1;
 		try (Cursor row = db.getDailyBibleVersesFromId(id)) {
@@ -69,8 +71,9 @@ public class DevotionTest {
 			assertEquals("\"" + verseText + " " + row.getString(row.getColumnIndex("book_name")) + " " + chapter + ":" + verse + "\"", text(R.id.verse));
 			assertEquals(row.getString(row.getColumnIndex("devotion_title")), text(R.id.dailyDevotionTitle));
 			assertEquals(row.getString(row.getColumnIndex("describe")), text(R.id.verseDevotion));
+			assertEquals(day + " / " + today, text(R.id.txtVersePosition));
+			return row.getString(row.getColumnIndex("book_name")) + " " + chapter;
 		}
-		assertEquals(day + " / " + today, text(R.id.txtVersePosition));
 	}
 
 	@Test
@@ -88,6 +91,28 @@ public class DevotionTest {
 		assertShowsDay(today - 2);
 		host.tap("Next day");
 		assertShowsDay(today - 1);
+		host.tap("Next day");
+		host.tap("Next day");
+		assertShowsDay(today);
+		assertNull("no next day after today", host.find("Next day"));
+		host.tap("Previous day");
+		String reference = assertShowsDay(today - 1);
+
+		// the verse opens the reader at its chapter
+		host.tap(text(R.id.verse));
+		assertTrue(host.current() instanceof IsiActivity);
+		assertEquals(reference, ((IsiActivity) host.current()).getSupportActionBar().getTitle().toString());
+		assertEquals("the reader alone", 1, host.stack.size());
+	}
+
+	@Test
+	public void aChosenColourShowsOnReturn() {
+		host.start(DailyDevotionActivity.createIntent());
+		host.tap(app.getString(R.string.change_color));
+		host.tap(app.getString(R.string.change_background_color));
+		host.tap("Light blue");
+		assertTrue(host.current() instanceof DailyDevotionActivity);
+		assertEquals(0xFFBBDEFB, ((CardView) host.current().findViewById(R.id.cardviewDevotionVerse)).getCardBackgroundColor().getDefaultColor());
 	}
 
 	@Test

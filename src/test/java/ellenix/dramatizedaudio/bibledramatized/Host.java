@@ -61,6 +61,7 @@ public class Host {
 	/** What the app handed to other apps (a share sheet...): no such app is here, so the host keeps it. */
 	public final List<Intent> toOtherApps = new ArrayList<>();
 	private int toOtherAppsShown;
+	private final List<Notification> notificationsShown = new ArrayList<>();
 	private final Map<WebView, String> loadedPages = new WeakHashMap<>();
 
 	@SuppressWarnings("unchecked")
@@ -144,6 +145,7 @@ public class Host {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
 		if (next == null) throw new AssertionError("no alarm is scheduled");
+		System.out.println("== the alarm set for " + new java.util.Date(next.triggerAtTime) + " goes off");
 		alarms.fireAlarm(next);
 		return settle();
 	}
@@ -321,6 +323,12 @@ public class Host {
 		}
 		out.append("title: ").append(title).append('\n');
 		texts(activity.getWindow().getDecorView(), out);
+		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(notifications).getAllNotifications()) {
+			if (notificationsShown.contains(n)) continue;
+			notificationsShown.add(n);
+			out.append("notification posted: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+		}
 		for (; toOtherAppsShown < toOtherApps.size(); toOtherAppsShown++) {
 			Intent sent = toOtherApps.get(toOtherAppsShown);
 			if (sent.getParcelableExtra(Intent.EXTRA_INTENT) != null) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1086,11 +1086,10 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
 
     public void showNextVerse() {
 
-        String date = getNextDate(currentDateOfVerseToChange);
-        // tempCount still holds the position of the verse on screen, because getNextDate advances
-        // only currentDateOfVerseToChange. Next stops once the shown verse is today's, at position
-        // finalToadyVersediff.
+        // tempCount holds the position of the verse on screen. Next stops once the shown verse is
+        // today's, at position finalToadyVersediff, and the date moves on only when a verse is shown.
         if (tempCount != finalToadyVersediff) {
+            String date = getNextDate(currentDateOfVerseToChange);
             System.out.println("==== oonNext  tempCount if : " + tempCount);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
@@ -1109,11 +1108,10 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
     }
 
     public void showPreviousVerse() {
-        String date = getPreviousDate(currentDateOfVerseToChange);
-
         // Previous stops at position 1, one day after the reference date. Position 0 is reachable
         // only as today's position from getVerse.
         if (tempCount != 1) {
+            String date = getPreviousDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
             String previousVerseData = getPreviousDayVerse(date);
@@ -1402,7 +1400,7 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
         super.onBackPressed();
 
         finish();
-        startActivity(new Intent(this, IsiActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(this, IsiActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     /**
@@ -1426,6 +1424,8 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        // colours picked in ColorPickerActivity show on return
+        setupView();
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         ActionBar actionBar = getSupportActionBar();
@@ -1455,7 +1455,7 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
      */
     private void verseClick() {
         finish();
-        startActivity(IsiActivity.createIntent(ari).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(IsiActivity.createIntent(ari).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     private void imageShareClick() {
