@@ -89,8 +89,11 @@ public class DailyVerseTest {
 	}
 
 	@Test
-	public void showsTodaysVerseWithItsReference() {
-		open();
+	public void theDrawerOpensTodaysVerseWithItsReference() {
+		host.launch();
+		host.menuKey();
+		host.tap("Daily Bible verse");
+		assertEquals(DailyBibleVerseActivityWithBackButton.class, host.current().getClass());
 		assertEquals("Daily Bible verse", host.describe().split("\n")[1].substring("title: ".length()));
 		assertShowsDay(today);
 	}
