@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -29,9 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The host's part under Robolectric: starts activities the way Android does when the app asks
@@ -39,6 +47,24 @@ import java.util.List;
  */
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** What the app handed to other apps (a share sheet...): no such app is here, so the host keeps it. */
+	public final List<Intent> toOtherApps = new ArrayList<>();
+	private int toOtherAppsShown;
+	private final Map<WebView, String> loadedPages = new WeakHashMap<>();
+
+	@SuppressWarnings("unchecked")
+	public Host() {
+		// Android creates the content providers that the manifest declares as the app starts
+		try {
+			ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+					RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+			if (providers != null) for (ProviderInfo provider : providers) {
+				Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+			}
+		} catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
 	public static String startServer() throws IOException {
@@ -73,6 +99,7 @@ public class Host {
 		}
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (!stack.isEmpty()) finishPageLoads(current().getWindow().getDecorView());
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				// the system's permission dialog is the host's: it stays unanswered unless a test answers it
@@ -101,7 +128,10 @@ public class Host {
 		ComponentName component = intent.getComponent();
 		if (component == null || component.getClassName() == null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-			if (info == null) throw new IllegalStateException("no activity for " + intent);
+			if (info == null) {
+				toOtherApps.add(intent);
+				return;
+			}
 			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 			intent = new Intent(intent).setComponent(component);
 		}
@@ -119,6 +149,32 @@ public class Host {
 			controller.setup();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException("not in the build: " + component.getClassName(), e);
+		}
+	}
+
+	/** The WebView engine's part: a page that a WebView was asked for finishes loading. */
+	private void finishPageLoads(View view) {
+		if (view instanceof WebView) {
+			WebView web = (WebView) view;
+			String url = shadowOf(web).getLastLoadedUrl();
+			if (url != null && !url.equals(loadedPages.put(web, url)) && shadowOf(web).getWebViewClient() != null) {
+				shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+				shadowOf(web).getWebViewClient().onPageFinished(web, url);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) finishPageLoads(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/** The text that a WebView shows: the page's text if it is one of the app's assets, else its URL. */
+	private static String pageText(WebView view) {
+		String url = shadowOf(view).getLastLoadedUrl();
+		if (url == null || !url.startsWith("file:///android_asset/")) return "page: " + url;
+		try (InputStream in = view.getContext().getAssets().open(url.substring("file:///android_asset/".length()))) {
+			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s)<head>.*</head>", "");
+			return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().trim();
+		} catch (IOException e) {
+			return "page not found: " + url;
 		}
 	}
 
@@ -212,6 +268,12 @@ public class Host {
 		}
 		out.append("title: ").append(title).append('\n');
 		texts(activity.getWindow().getDecorView(), out);
+		for (; toOtherAppsShown < toOtherApps.size(); toOtherAppsShown++) {
+			Intent sent = toOtherApps.get(toOtherAppsShown);
+			if (sent.getParcelableExtra(Intent.EXTRA_INTENT) != null) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+			out.append("handed to another app: ").append(sent.getAction()).append(' ').append(sent.getType()).append('\n');
+			if (sent.getExtras() != null) for (String key : sent.getExtras().keySet()) out.append("  ").append(key).append(": ").append(sent.getExtras().get(key)).append('\n');
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
 			out.append("dialog:\n");
@@ -222,6 +284,7 @@ public class Host {
 
 	private static void texts(View view, StringBuilder out) {
 		if (!view.isShown()) return;
+		if (view instanceof WebView) out.append("  ").append(pageText((WebView) view).replace("\n", "\n  ")).append('\n');
 		if (view instanceof TextView && !(view.getParent() instanceof Toolbar)) {
 			String text = ((TextView) view).getText().toString().trim();
 			if (!text.isEmpty()) out.append("  ").append(text.replace("\n", "\n  ")).append('\n');

@@ -37,6 +37,7 @@ public class LeftDrawer extends ScrollView {
 		// text = the screen's title string; a full class name saves an import line, e.g.
 		// entry(R.string.menuDownloads, ellenix.dramatizedaudio.bibledramatized.ac.DownloadActivity.createIntent());
 		// Daily Bible verse
+		entry(R.string.menuDailyBibleVerse, ellenix.dramatizedaudio.bibledramatized.ac.DailyBibleVerseActivityWithBackButton.createIntent());
 		// Daily devotion
 		// Downloads
 		// My progress
