@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Html;
 import android.view.KeyEvent;
@@ -70,12 +68,13 @@ public class Host {
 
 	/** Runs the main looper and opens each activity that the app started, until nothing is left to do. */
 	public Activity settle() {
-		// a second passes as between a user's steps, and the screen is drawn meanwhile as Android
-		// draws it, so that running animations (a drawer's slide) end
-		for (int frame = 0; frame < 60; frame++) {
+		// time passes in frames, as Android draws them, while anything is pending (up to a second),
+		// so that running animations (a drawer's slide) end
+		for (int frame = 0; frame < 60 && !stack.isEmpty(); frame++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			computeScroll(current().getWindow().getDecorView());
+			if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) break;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			View screen = stack.isEmpty() ? null : current().getWindow().getDecorView();
-			if (screen != null && screen.getWidth() > 0) screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 		}
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -125,6 +124,14 @@ public class Host {
 			controller.setup();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException("not in the build: " + component.getClassName(), e);
+		}
+	}
+
+	/** A frame's part for animations: each view moves on with its scroll (as View.draw does). */
+	private static void computeScroll(View view) {
+		view.computeScroll();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
 		}
 	}
 

@@ -1,0 +1,95 @@
+package ellenix.dramatizedaudio.bibledramatized;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ellenix.dramatizedaudio.bibledramatized.ac.DailyBibleVerseActivity;
+import ellenix.dramatizedaudio.bibledramatized.ac.PrivacyPolicyActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeftDrawerTest {
+	final Host host = new Host();
+
+	@BeforeClass
+	public static void server() throws Exception {
+		Host.startServer();
+	}
+
+	private static String title(Activity activity) {
+		return ((AppCompatActivity) activity).getSupportActionBar().getTitle().toString();
+	}
+
+	@Test
+	public void eachEntryOpensTheScreenItNames() {
+		Activity reader = host.launch();
+		ViewGroup entries = (ViewGroup) ((ViewGroup) reader.findViewById(R.id.left_drawer)).getChildAt(0);
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < entries.getChildCount(); i++) texts.add(((TextView) entries.getChildAt(i)).getText().toString());
+		assertTrue(texts.containsAll(List.of("History", "How to read the Bible", "Privacy policy")));
+
+		for (String text : texts) {
+			assertNull(host.find(text));
+			host.menuKey();
+			Activity screen = host.tap(text);
+			assertNotSame(reader, screen);
+			assertEquals(text, title(screen));
+			assertSame(reader, host.back());
+		}
+	}
+
+	@Test
+	public void theToolbarIconTogglesTheDrawer() {
+		host.launch();
+		host.tap(host.current().getString(R.string.drawer_open));
+		assertNotNull(host.find("History"));
+		host.tap(host.current().getString(R.string.drawer_open));
+		assertNull(host.find("History"));
+	}
+
+	@Test
+	public void privacyPolicyShowsTheBundledPage() {
+		host.launch();
+		host.menuKey();
+		host.tap("Privacy policy");
+		assertEquals(PrivacyPolicyActivity.class, host.current().getClass());
+		String screen = host.describe();
+		assertTrue(screen, screen.contains("What the app keeps"));
+		assertFalse(screen, screen.contains("Loading..."));
+	}
+
+	@Test
+	public void dailyBibleVerseDrawerScreenShowsTheBooks() {
+		host.start(DailyBibleVerseActivity.createIntent());
+		assertEquals("Daily Bible Verse", title(host.current()));
+		assertNull(host.find("Restart"));
+		host.tap("Navigate up");
+		assertNotNull(host.find("Daily Bible Verse"));
+		host.tap("Restart");
+		assertNull(host.find("Restart"));
+		host.menuKey();
+		assertNotNull(host.find("Restart"));
+		host.menuKey();
+		host.tap("John");
+		assertEquals(IsiActivity.class, host.current().getClass());
+		assertEquals("John 1", title(host.current()));
+	}
+}
