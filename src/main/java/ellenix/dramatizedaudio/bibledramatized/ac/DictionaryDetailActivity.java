@@ -93,13 +93,13 @@ public class DictionaryDetailActivity extends BaseActivity implements View.OnCli
                 txtDictionaryDesc.setText(DictionaryActivity.filteredList.get(position).getBn_word());
         } else {
 
-            if (KJVDictionaryActivity.filteredListKJV != null && KJVDictionaryActivity.filteredListKJV.get(position).getName() != null && KJVDictionaryActivity.filteredListKJV.get(position).getName().length() > 0)
-                txtTitle.setText(KJVDictionaryActivity.filteredListKJV.get(position).getName());
+            if (DictionaryActivity.filteredListKJV != null && DictionaryActivity.filteredListKJV.get(position).getName() != null && DictionaryActivity.filteredListKJV.get(position).getName().length() > 0)
+                txtTitle.setText(DictionaryActivity.filteredListKJV.get(position).getName());
             else
                 txtTitle.setText(getResources().getString(R.string.kjv_dic));
 
-            if (KJVDictionaryActivity.filteredListKJV != null)
-                txtDictionaryDesc.setText(Html.fromHtml(KJVDictionaryActivity.filteredListKJV.get(position).getDescription()));
+            if (DictionaryActivity.filteredListKJV != null)
+                txtDictionaryDesc.setText(Html.fromHtml(DictionaryActivity.filteredListKJV.get(position).getDescription()));
         }
 
     }
