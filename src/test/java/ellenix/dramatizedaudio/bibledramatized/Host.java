@@ -3,11 +3,17 @@ package ellenix.dramatizedaudio.bibledramatized;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -40,6 +47,8 @@ public class Host {
 	{
 		// an AsyncTask's background work is done before the screen is looked at, as a user waits for it
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// each start is a new process: no database handle is left over from an earlier one
+		S.db = null;
 	}
 
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
@@ -92,6 +101,11 @@ public class Host {
 
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent) {
+		if (Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM.equals(intent.getAction())) {
+			// the system's setting screen, where the user allows the app's exact alarms and comes back
+			ShadowAlarmManager.setCanScheduleExactAlarms(true);
+			return;
+		}
 		ComponentName component = intent.getComponent();
 		if (component == null || component.getClassName() == null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -114,6 +128,24 @@ public class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException("not in the build: " + component.getClassName(), e);
 		}
+	}
+
+	/** The device's part when the time comes: fires the app's earliest scheduled alarm. */
+	public Activity fireAlarm() {
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
+		if (next == null) throw new AssertionError("no alarm is scheduled");
+		shadowOf(alarms).fireAlarm(next);
+		return settle();
+	}
+
+	/** Taps the notification that the app posted last. */
+	public Activity tapNotification() throws PendingIntent.CanceledException {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> all = shadowOf(manager).getAllNotifications();
+		if (all.isEmpty()) throw new AssertionError("no notification is showing");
+		all.get(all.size() - 1).contentIntent.send();
+		return settle();
 	}
 
 	public Activity back() {

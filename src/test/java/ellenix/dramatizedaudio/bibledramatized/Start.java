@@ -6,7 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The README's start: taps the app's icon under Robolectric and prints what the screen shows,
- * then does each step of -Dstart.steps ("tap:TEXT", "back", "menu", separated by ";") and
+ * then does each step of -Dstart.steps ("tap:TEXT", "back", "menu", "alarm" for the next alarm's time, "notification" to tap the latest
+ * notification, separated by ";") and
  * prints the screen again after each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +24,8 @@ public class Start {
 			if (step.isEmpty() || step.startsWith("${")) continue;
 			if (step.equals("back")) host.back();
 			else if (step.equals("menu")) host.menuKey();
+			else if (step.equals("alarm")) host.fireAlarm();
+			else if (step.equals("notification")) host.tapNotification();
 			else if (step.startsWith("tap:")) host.tap(step.substring(4));
 			else throw new IllegalArgumentException("unknown step: " + step);
 			System.out.println("== " + step + "\n" + host.describe());

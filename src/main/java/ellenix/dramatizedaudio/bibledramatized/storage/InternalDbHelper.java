@@ -12,6 +12,7 @@ public class InternalDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE ReadingPlan (_id INTEGER PRIMARY KEY, name TEXT NOT NULL UNIQUE, title TEXT, plan_desc TEXT, plan_days TEXT)");
 	}
 
 	@Override
