@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -157,13 +158,18 @@ public class Host {
 		return settle();
 	}
 
-	/** Taps the notification that the app posted last. */
+	/** Taps the notification that the app posted last; the system removes it if it cancels itself when tapped. */
 	public Activity tapNotification() throws PendingIntent.CanceledException {
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		List<Notification> all = shadowOf(manager).getAllNotifications();
-		if (all.isEmpty()) throw new AssertionError("no notification is showing");
-		all.get(all.size() - 1).contentIntent.send();
+		StatusBarNotification[] active = notificationManager().getActiveNotifications();
+		if (active.length == 0) throw new AssertionError("no notification is showing");
+		StatusBarNotification last = active[active.length - 1];
+		last.getNotification().contentIntent.send();
+		if ((last.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(last.getTag(), last.getId());
 		return settle();
+	}
+
+	private static NotificationManager notificationManager() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	/** The WebView engine's part: a page that a WebView was asked for finishes loading. */
@@ -286,6 +292,10 @@ public class Host {
 		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
 			out.append("dialog:\n");
 			texts(dialog.getWindow().getDecorView(), out);
+		}
+		for (StatusBarNotification n : notificationManager().getActiveNotifications()) {
+			out.append("notification: ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
+					.append(" - ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
 		return out.toString();
 	}
