@@ -3,7 +3,12 @@ package ellenix.dramatizedaudio.bibledramatized;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
@@ -11,6 +16,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,7 +33,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
@@ -62,6 +71,13 @@ public class Host {
 		} catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	{
+		// an AsyncTask's background work is done before the screen is looked at, as a user waits for it
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// each start is a new process: no database handle is left over from an earlier one
+		S.db = null;
 	}
 
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
@@ -124,6 +140,11 @@ public class Host {
 
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent) {
+		if (Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM.equals(intent.getAction())) {
+			// the system's setting screen, where the user allows the app's exact alarms and comes back
+			ShadowAlarmManager.setCanScheduleExactAlarms(true);
+			return;
+		}
 		ComponentName component = intent.getComponent();
 		if (component == null || component.getClassName() == null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -157,6 +178,29 @@ public class Host {
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
 		}
+	}
+
+	/** The device's part when the time comes: fires the app's earliest scheduled alarm. */
+	public Activity fireAlarm() {
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
+		if (next == null) throw new AssertionError("no alarm is scheduled");
+		shadowOf(alarms).fireAlarm(next);
+		return settle();
+	}
+
+	/** Taps the notification that the app posted last; the system removes it if it cancels itself when tapped. */
+	public Activity tapNotification() throws PendingIntent.CanceledException {
+		StatusBarNotification[] active = notificationManager().getActiveNotifications();
+		if (active.length == 0) throw new AssertionError("no notification is showing");
+		StatusBarNotification last = active[active.length - 1];
+		last.getNotification().contentIntent.send();
+		if ((last.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(last.getTag(), last.getId());
+		return settle();
+	}
+
+	private static NotificationManager notificationManager() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	/** The WebView engine's part: a page that a WebView was asked for finishes loading. */
@@ -285,6 +329,10 @@ public class Host {
 		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
 			out.append("dialog:\n");
 			texts(dialog.getWindow().getDecorView(), out);
+		}
+		for (StatusBarNotification n : notificationManager().getActiveNotifications()) {
+			out.append("notification: ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
+					.append(" - ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
 		return out.toString();
 	}

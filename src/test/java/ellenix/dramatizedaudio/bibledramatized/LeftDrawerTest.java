@@ -52,7 +52,9 @@ public class LeftDrawerTest {
 			Activity screen = host.tap(text);
 			assertNotSame(reader, screen);
 			assertEquals(text, title(screen));
-			assertSame(reader, host.back());
+			// Back leads to the reader again (the daily verse screen opens a fresh one)
+			reader = host.back();
+			assertEquals(IsiActivity.class, reader.getClass());
 		}
 	}
 
