@@ -4,6 +4,7 @@ import os, re, struct, sys
 
 MAP = [
     ("android/support/annotation/", "androidx/annotation/"),
+    ("android/support/media/ExifInterface", "androidx/exifinterface/media/ExifInterface"),
     ("android/support/v4/content/res/", "androidx/core/content/res/"),
     ("android/support/v4/content/", "androidx/core/content/"),
     ("android/support/v4/graphics/drawable/", "androidx/core/graphics/drawable/"),

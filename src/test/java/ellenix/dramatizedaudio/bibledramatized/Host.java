@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -17,6 +23,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +43,20 @@ import java.util.List;
  */
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	/** Creates the manifest's content providers, as Android does when the app starts (Robolectric waits for a first query). */
+	@SuppressWarnings("unchecked")
+	public Host() {
+		try {
+			PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+					.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+			if (info.providers != null) for (ProviderInfo provider : info.providers) {
+				Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+			}
+		} catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
 	public static String startServer() throws IOException {
@@ -111,8 +133,8 @@ public class Host {
 	}
 
 	public Activity back() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) dialog.dismiss();
+		Dialog dialog = dialog();
+		if (dialog != null) dialog.dismiss();
 		else current().onBackPressed();
 		return settle();
 	}
@@ -120,6 +142,15 @@ public class Host {
 	public Activity menuKey() {
 		current().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		return settle();
+	}
+
+	/** The showing dialog of the current activity (one of an activity below it is hidden by the screen on top). */
+	private Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) return null;
+		Context owner = dialog.getContext();
+		while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+		return !(owner instanceof Activity) || owner == current() ? dialog : null;
 	}
 
 	/** Taps the visible view whose text or description is the given one (a showing dialog first). */
@@ -131,8 +162,8 @@ public class Host {
 	}
 
 	public View find(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+		Dialog dialog = dialog();
+		View root = dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
 		View found = find(root, text);
 		if (found == null) found = scrollTo(root, root, text);
 		return found;
@@ -181,7 +212,7 @@ public class Host {
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				return;
 			}
-			if (v.hasOnClickListeners()) {
+			if (v.hasOnClickListeners() || v instanceof TabLayout.TabView) {
 				v.performClick();
 				return;
 			}
@@ -200,8 +231,8 @@ public class Host {
 		}
 		out.append("title: ").append(title).append('\n');
 		texts(activity.getWindow().getDecorView(), out);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+		Dialog dialog = dialog();
+		if (dialog != null) {
 			out.append("dialog:\n");
 			texts(dialog.getWindow().getDecorView(), out);
 		}

@@ -1,0 +1,77 @@
+package ellenix.dramatizedaudio.bibledramatized;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import ellenix.dramatizedaudio.bibledramatized.ac.MyProgressDB;
+import ellenix.dramatizedaudio.bibledramatized.ac.ProgressSelectionACtivity;
+import ellenix.dramatizedaudio.bibledramatized.model.MyProgress;
+import yuku.alkitab.util.Ari;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgressTest {
+	final Host host = new Host();
+
+	private String title() {
+		return ((IsiActivity) host.current()).getSupportActionBar().getTitle().toString();
+	}
+
+	@Test
+	public void chaptersShownInTheReaderCountInTotalsBooksAndChapters() {
+		host.start(IsiActivity.createIntent(Ari.encode(42, 1, 1)));
+		host.tap("Next chapter");
+		host.tap("Next chapter");
+		host.tap("Previous chapter");
+		host.start(IsiActivity.createIntent(Ari.encode(0, 1, 1)));
+		host.start(ProgressSelectionACtivity.createIntent());
+		host.tap("Reading progress");
+		assertNotNull(host.find("Chapters read 4/1189"));
+		assertNotNull(host.find("Chapters read 1/929"));
+		assertNotNull(host.find("Chapters read 3/260"));
+		assertNotNull(host.find("1%"));
+
+		host.tap("New Testament");
+		assertNotNull(host.find("Chapters read 3/21"));
+		assertNotNull(host.find("14%"));
+		host.tap("John");
+		assertNotNull(host.find("Complete"));
+		host.tap("John 3 :");
+		assertEquals("John 3", title());
+		host.tap("Next chapter");
+		assertEquals("John 4", title());
+		host.back();
+		host.back();
+		host.tap("John");
+		assertEquals(4, count(host, "Complete"));
+	}
+
+	private static int count(Host host, String text) {
+		return host.describe().split("\n  " + text + "\n", -1).length - 1;
+	}
+
+	@Test
+	public void theTableHoldsEveryBookWithItsChaptersAndMarksEachChapterOnce() {
+		MyProgressDB db = new MyProgressDB(RuntimeEnvironment.getApplication());
+		db.openDataBase();
+		ArrayList<MyProgress> all = db.getAllBookInfo();
+		assertEquals(66, all.size());
+		assertEquals("Malachi", all.get(38).book_full_name);
+		assertEquals("Matthew", all.get(39).book_full_name);
+		assertEquals(929, db.getChaptersCountByLimit(38));
+		assertEquals(260, db.getChaptersCountByLimit(39));
+		assertEquals(1189, db.getAllchaptersCount());
+		db.addCompletedChapter(18, 23);
+		db.addCompletedChapter(18, 1);
+		db.addCompletedChapter(18, 23);
+		assertEquals("23,1", db.getBookInfo(18).get(0).book_chapter_complete);
+		assertEquals("0", db.getBookInfo(17).get(0).book_chapter_complete);
+	}
+}
