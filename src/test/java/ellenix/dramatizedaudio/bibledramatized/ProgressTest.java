@@ -53,6 +53,33 @@ public class ProgressTest {
 		assertEquals(4, count(host, "Complete"));
 	}
 
+	@Test
+	public void listeningMarksShowOnTheAudioScreensAndResetClearsThem() {
+		MyProgressDB db = new MyProgressDB(RuntimeEnvironment.getApplication());
+		db.openDataBase();
+		db.addCompletedChapterAudio(18, "23");
+		db.addCompletedChapterAudio(39, "1,2");
+		host.start(ProgressSelectionACtivity.createIntent());
+		host.tap("Listening progress");
+		assertNotNull(host.find("Chapters listened to 3/1189"));
+		assertNotNull(host.find("Chapters listened to 1/929"));
+		assertNotNull(host.find("Chapters listened to 2/260"));
+		host.tap("New Testament");
+		assertNotNull(host.find("Chapters listened to 2/28"));
+		assertNotNull(host.find("7%"));
+		host.tap("Matthew");
+		assertEquals(2, count(host, "Complete"));
+		host.back();
+
+		host.tap("Reset");
+		host.tap("Cancel");
+		assertNotNull(host.find("Chapters listened to 3/1189"));
+		host.tap("Reset");
+		host.tap("OK");
+		assertNotNull(host.find("Chapters listened to 0/1189"));
+		assertEquals("0", db.getBookInfo(39).get(0).book_chapter_complete_audio);
+	}
+
 	private static int count(Host host, String text) {
 		return host.describe().split("\n  " + text + "\n", -1).length - 1;
 	}
