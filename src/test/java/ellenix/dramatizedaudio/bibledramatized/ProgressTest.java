@@ -31,7 +31,8 @@ public class ProgressTest {
 		host.tap("Next chapter");
 		host.tap("Previous chapter");
 		host.start(IsiActivity.createIntent(Ari.encode(0, 1, 1)));
-		host.start(ProgressSelectionACtivity.createIntent());
+		host.menuKey();
+		host.tap("My progress");
 		host.tap("Reading progress");
 		assertNotNull(host.find("Chapters read 4/1189"));
 		assertNotNull(host.find("Chapters read 1/929"));
@@ -70,6 +71,7 @@ public class ProgressTest {
 		host.tap("Matthew");
 		assertEquals(2, count(host, "Complete"));
 		host.back();
+		host.tap("All");
 
 		host.tap("Reset");
 		host.tap("Cancel");

@@ -42,6 +42,7 @@ public class LeftDrawer extends ScrollView {
 		// My progress
 		entry(R.string.menuMyProgress, ellenix.dramatizedaudio.bibledramatized.ac.ProgressSelectionACtivity.createIntent());
 		// Usage
+		entry(R.string.menuUsage, new Intent(context, ellenix.dramatizedaudio.bibledramatized.ac.UserTrackByDateActivity.class));
 		// History
 		entry(R.string.menuHistory, HistoryActivity.createIntent());
 		// Easton dictionary
