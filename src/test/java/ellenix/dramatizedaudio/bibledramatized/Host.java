@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.ContextWrapper;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -29,6 +31,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -230,8 +234,8 @@ public class Host {
 	}
 
 	public Activity back() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) dialog.dismiss();
+		Dialog dialog = dialog();
+		if (dialog != null) dialog.dismiss();
 		else current().onBackPressed();
 		return settle();
 	}
@@ -239,6 +243,15 @@ public class Host {
 	public Activity menuKey() {
 		current().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		return settle();
+	}
+
+	/** The showing dialog of the current activity (one of an activity below it is hidden by the screen on top). */
+	private Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) return null;
+		Context owner = dialog.getContext();
+		while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+		return !(owner instanceof Activity) || owner == current() ? dialog : null;
 	}
 
 	/** Taps the visible view whose text or description is the given one (a showing dialog first). */
@@ -250,8 +263,8 @@ public class Host {
 	}
 
 	public View find(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+		Dialog dialog = dialog();
+		View root = dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
 		View found = find(root, text);
 		if (found == null) found = scrollTo(root, root, text);
 		return found;
@@ -300,7 +313,7 @@ public class Host {
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				return;
 			}
-			if (v.hasOnClickListeners()) {
+			if (v.hasOnClickListeners() || v instanceof TabLayout.TabView) {
 				v.performClick();
 				return;
 			}
@@ -325,8 +338,8 @@ public class Host {
 			out.append("handed to another app: ").append(sent.getAction()).append(' ').append(sent.getType()).append('\n');
 			if (sent.getExtras() != null) for (String key : sent.getExtras().keySet()) out.append("  ").append(key).append(": ").append(sent.getExtras().get(key)).append('\n');
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+		Dialog dialog = dialog();
+		if (dialog != null) {
 			out.append("dialog:\n");
 			texts(dialog.getWindow().getDecorView(), out);
 		}

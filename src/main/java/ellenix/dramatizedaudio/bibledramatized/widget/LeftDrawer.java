@@ -41,7 +41,9 @@ public class LeftDrawer extends ScrollView {
 		// Daily devotion
 		// Downloads
 		// My progress
+		entry(R.string.menuMyProgress, ellenix.dramatizedaudio.bibledramatized.ac.ProgressSelectionACtivity.createIntent());
 		// Usage
+		entry(R.string.menuUsage, new Intent(context, ellenix.dramatizedaudio.bibledramatized.ac.UserTrackByDateActivity.class));
 		// History
 		entry(R.string.menuHistory, HistoryActivity.createIntent());
 		// Easton dictionary
