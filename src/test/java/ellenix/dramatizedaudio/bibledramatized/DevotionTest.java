@@ -156,7 +156,7 @@ public class DevotionTest {
 		host.fireAlarm();
 		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 		assertNotNull("the reminder arms itself for the next day", alarms.peekNextScheduledAlarm());
-		host.tapNotification(app.getString(R.string.devotion_notification_title));
+		host.tapNotification();
 		assertTrue(host.current() instanceof DailyDevotionActivity);
 		assertTrue(Utility.isFromNotification(app));
 	}

@@ -4,21 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.Dialog;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.ContentProvider;
-import android.content.Context;
 import android.content.Intent;
+import android.content.ContextWrapper;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +31,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,13 +64,10 @@ public class Host {
 	/** What the app handed to other apps (a share sheet...): no such app is here, so the host keeps it. */
 	public final List<Intent> toOtherApps = new ArrayList<>();
 	private int toOtherAppsShown;
-	private final List<Notification> notificationsShown = new ArrayList<>();
 	private final Map<WebView, String> loadedPages = new WeakHashMap<>();
 
 	@SuppressWarnings("unchecked")
 	public Host() {
-		// the app's background tasks (AsyncTask) run to their end before the screen is read
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// Android creates the content providers that the manifest declares as the app starts
 		try {
 			ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
@@ -78,6 +78,13 @@ public class Host {
 		} catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	{
+		// an AsyncTask's background work is done before the screen is looked at, as a user waits for it
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// each start is a new process: no database handle is left over from an earlier one
+		S.db = null;
 	}
 
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
@@ -107,12 +114,13 @@ public class Host {
 
 	/** Runs the main looper and opens each activity that the app started, until nothing is left to do. */
 	public Activity settle() {
-		// a second passes as between a user's steps, and the screen is drawn meanwhile as Android
-		// draws it, so that running animations (a drawer's slide) end
-		for (int frame = 0; frame < 60; frame++) {
+		// time passes in frames, as Android draws them, while anything is pending (up to a second),
+		// so that running animations (a drawer's slide) end
+		for (int frame = 0; frame < 60 && !stack.isEmpty(); frame++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			computeScroll(current().getWindow().getDecorView());
+			if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) break;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			View screen = stack.isEmpty() ? null : current().getWindow().getDecorView();
-			if (screen != null && screen.getWidth() > 0) screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 		}
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -140,32 +148,10 @@ public class Host {
 		return current();
 	}
 
-	/** The host's AlarmManager: delivers the next scheduled alarm, as when its time comes. */
-	public Activity fireAlarm() {
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-		ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
-		if (next == null) throw new AssertionError("no alarm is scheduled");
-		System.out.println("== the alarm set for " + new java.util.Date(next.triggerAtTime) + " goes off");
-		alarms.fireAlarm(next);
-		return settle();
-	}
-
-	/** Taps the posted notification with the given title, as the user does in the notification shade. */
-	public Activity tapNotification(String title) throws PendingIntent.CanceledException {
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		for (Notification n : shadowOf(manager).getAllNotifications()) {
-			if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
-				n.contentIntent.send();
-				return settle();
-			}
-		}
-		throw new AssertionError("no notification \"" + title + "\"");
-	}
-
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent) {
 		if (Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM.equals(intent.getAction())) {
-			// the system's setting screen: the user allows exact alarms there and comes back
+			// the system's setting screen, where the user allows the app's exact alarms and comes back
 			ShadowAlarmManager.setCanScheduleExactAlarms(true);
 			return;
 		}
@@ -196,14 +182,35 @@ public class Host {
 		}
 	}
 
-	/** The current screen's dialog on top: the last shown that is still showing (a time picker over a settings dialog, say). */
-	private Dialog topDialog() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			Dialog d = shown.get(i);
-			if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == current())) return d;
+	/** A frame's part for animations: each view moves on with its scroll (as View.draw does). */
+	private static void computeScroll(View view) {
+		view.computeScroll();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
 		}
-		return null;
+	}
+
+	/** The device's part when the time comes: fires the app's earliest scheduled alarm. */
+	public Activity fireAlarm() {
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
+		if (next == null) throw new AssertionError("no alarm is scheduled");
+		shadowOf(alarms).fireAlarm(next);
+		return settle();
+	}
+
+	/** Taps the notification that the app posted last; the system removes it if it cancels itself when tapped. */
+	public Activity tapNotification() throws PendingIntent.CanceledException {
+		StatusBarNotification[] active = notificationManager().getActiveNotifications();
+		if (active.length == 0) throw new AssertionError("no notification is showing");
+		StatusBarNotification last = active[active.length - 1];
+		last.getNotification().contentIntent.send();
+		if ((last.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(last.getTag(), last.getId());
+		return settle();
+	}
+
+	private static NotificationManager notificationManager() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	/** The WebView engine's part: a page that a WebView was asked for finishes loading. */
@@ -233,8 +240,8 @@ public class Host {
 	}
 
 	public Activity back() {
-		Dialog dialog = topDialog();
-		if (dialog != null && dialog.isShowing()) dialog.dismiss();
+		Dialog dialog = dialog();
+		if (dialog != null) dialog.dismiss();
 		else current().onBackPressed();
 		return settle();
 	}
@@ -242,6 +249,22 @@ public class Host {
 	public Activity menuKey() {
 		current().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		return settle();
+	}
+
+	/**
+	 * The showing dialog of the current activity on top (one of an activity below it is hidden by the
+	 * screen on top; a dialog that a closed one, such as a time picker, covered shows again).
+	 */
+	private Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog dialog = shown.get(i);
+			if (!dialog.isShowing() || dialog.getWindow() == null) continue;
+			Context owner = dialog.getContext();
+			while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+			if (!(owner instanceof Activity) || owner == current()) return dialog;
+		}
+		return null;
 	}
 
 	/** Taps the visible view whose text or description is the given one (a showing dialog first). */
@@ -253,8 +276,8 @@ public class Host {
 	}
 
 	public View find(String text) {
-		Dialog dialog = topDialog();
-		View root = dialog != null && dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+		Dialog dialog = dialog();
+		View root = dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
 		View found = find(root, text);
 		if (found == null) found = scrollTo(root, root, text);
 		return found;
@@ -298,7 +321,7 @@ public class Host {
 	private static void click(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			// a view with its own click listener takes the tap, even a whole list row
-			if (v.hasOnClickListeners()) {
+			if (v.hasOnClickListeners() || v instanceof TabLayout.TabView) {
 				v.performClick();
 				return;
 			}
@@ -323,22 +346,20 @@ public class Host {
 		}
 		out.append("title: ").append(title).append('\n');
 		texts(activity.getWindow().getDecorView(), out);
-		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (Notification n : shadowOf(notifications).getAllNotifications()) {
-			if (notificationsShown.contains(n)) continue;
-			notificationsShown.add(n);
-			out.append("notification posted: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
-		}
 		for (; toOtherAppsShown < toOtherApps.size(); toOtherAppsShown++) {
 			Intent sent = toOtherApps.get(toOtherAppsShown);
 			if (sent.getParcelableExtra(Intent.EXTRA_INTENT) != null) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
 			out.append("handed to another app: ").append(sent.getAction()).append(' ').append(sent.getType()).append('\n');
 			if (sent.getExtras() != null) for (String key : sent.getExtras().keySet()) out.append("  ").append(key).append(": ").append(sent.getExtras().get(key)).append('\n');
 		}
-		Dialog dialog = topDialog();
-		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+		Dialog dialog = dialog();
+		if (dialog != null) {
 			out.append("dialog:\n");
 			texts(dialog.getWindow().getDecorView(), out);
+		}
+		for (StatusBarNotification n : notificationManager().getActiveNotifications()) {
+			out.append("notification: ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
+					.append(" - ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
 		return out.toString();
 	}

@@ -42,12 +42,17 @@ public class LeftDrawer extends ScrollView {
 		entry(R.string.menu_daily_devotion, ellenix.dramatizedaudio.bibledramatized.ac.DailyDevotionActivity.createIntent());
 		// Downloads
 		// My progress
+		entry(R.string.menuMyProgress, ellenix.dramatizedaudio.bibledramatized.ac.ProgressSelectionACtivity.createIntent());
 		// Usage
+		entry(R.string.menuUsage, new Intent(context, ellenix.dramatizedaudio.bibledramatized.ac.UserTrackByDateActivity.class));
 		// History
 		entry(R.string.menuHistory, HistoryActivity.createIntent());
 		// Easton dictionary
+		entry(R.string.easton_dic, ellenix.dramatizedaudio.bibledramatized.ac.DictionaryActivity.createIntent());
 		// Concordance
+		entry(R.string.concordance, ellenix.dramatizedaudio.bibledramatized.ac.ConcordanceActivity.createIntent());
 		// Reading plans
+		entry(R.string.reading_plans, new Intent(context, ellenix.dramatizedaudio.bibledramatized.ac.ReadingPlanActivity.class));
 		// Memory verse game
 		entry(R.string.memory_verse_game, new Intent(context, ellenix.dramatizedaudio.bibledramatized.wordgame.MainActivity.class));
 		// How to read the Bible
