@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -122,9 +124,18 @@ public class Host {
 		}
 	}
 
-	public Activity back() {
+	/** The dialog showing over the current activity, if any (one of an activity below it is hidden). */
+	private Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) dialog.dismiss();
+		if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) return null;
+		Context owner = dialog.getContext();
+		while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+		return !(owner instanceof Activity) || owner == current() ? dialog : null;
+	}
+
+	public Activity back() {
+		Dialog dialog = dialog();
+		if (dialog != null) dialog.dismiss();
 		else current().onBackPressed();
 		return settle();
 	}
@@ -143,8 +154,8 @@ public class Host {
 	}
 
 	public View find(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+		Dialog dialog = dialog();
+		View root = dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
 		View found = find(root, text);
 		if (found == null) found = scrollTo(root, root, text);
 		return found;
@@ -212,8 +223,8 @@ public class Host {
 		}
 		out.append("title: ").append(title).append('\n');
 		texts(activity.getWindow().getDecorView(), out);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+		Dialog dialog = dialog();
+		if (dialog != null) {
 			out.append("dialog:\n");
 			texts(dialog.getWindow().getDecorView(), out);
 		}

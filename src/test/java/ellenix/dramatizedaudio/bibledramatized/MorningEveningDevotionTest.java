@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.clans.fab.FloatingActionMenu;
@@ -21,7 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,9 +39,11 @@ import java.util.Locale;
 
 import ellenix.dramatizedaudio.bibledramatized.ac.DailyDevotionActivity;
 import ellenix.dramatizedaudio.bibledramatized.ac.DevotionActivity;
+import ellenix.dramatizedaudio.bibledramatized.ac.FontManagerActivity;
 import ellenix.dramatizedaudio.bibledramatized.ac.OfflineMorningEveningDevDetail;
 import ellenix.dramatizedaudio.bibledramatized.ac.OfflineMorningEveningDevotion;
 import ellenix.dramatizedaudio.bibledramatized.ac.PatchTextActivity;
+import ellenix.dramatizedaudio.bibledramatized.ac.Utility;
 import ellenix.dramatizedaudio.bibledramatized.devotion.DevotionArticle;
 import ellenix.dramatizedaudio.bibledramatized.devotion.DevotionDownloader;
 import ellenix.dramatizedaudio.bibledramatized.storage.OfflineDevotionDatabase;
@@ -237,5 +247,38 @@ public class MorningEveningDevotionTest {
 		String t = today();
 		host.tap(String.format(App.context.getString(R.string.devotion_date), t.substring(0, 4) + "/" + t.substring(4, 6) + "/" + t.substring(6)));
 		assertEquals(shown, ((TextView) host.current().findViewById(R.id.lContent)).getText().toString());
+	}
+
+	/** The user picks that row of the spinner's list. */
+	void choose(Spinner spinner, int position) {
+		spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+		host.settle();
+	}
+
+	@Test
+	public void aFontFileThatIsAddedIsOfferedForTheDevotion() throws Exception {
+		host.start(DailyDevotionActivity.createIntent());
+		host.tap(host.current().getString(R.string.menu_daily_mon_eve_devotion));
+		((FloatingActionMenu) host.current().findViewById(R.id.menuFab)).open(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		host.tap(host.current().getString(R.string.font));
+		Spinner fonts = ShadowDialog.getLatestDialog().findViewById(R.id.cbTypeface);
+		assertEquals(3 + 1, fonts.getCount());
+		choose(fonts, fonts.getCount() - 1); // "get more fonts"
+		assertEquals(FontManagerActivity.class, host.current().getClass());
+
+		// the user picks a font file in the system's file picker
+		File picked = new File(App.context.getCacheDir(), "Sample Font.ttf");
+		Files.write(picked.toPath(), new byte[] {0, 1, 0, 0});
+		host.current().findViewById(R.id.bAddFont).performClick();
+		ShadowActivity fontManager = shadowOf(host.current());
+		fontManager.receiveResult(fontManager.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertEquals("Sample Font", ((ListView) host.current().findViewById(R.id.lsFont)).getAdapter().getItem(0));
+
+		host.back();
+		assertEquals(DailyDevotionActivity.class, host.current().getClass());
+		assertEquals(3 + 1 + 1, fonts.getCount());
+		choose(fonts, 3);
+		assertEquals("Sample Font", Utility.getFontForMoEveDevotion(host.current()));
 	}
 }
