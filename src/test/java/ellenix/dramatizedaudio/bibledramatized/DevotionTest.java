@@ -12,9 +12,12 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+
+import com.github.clans.fab.FloatingActionMenu;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +116,19 @@ public class DevotionTest {
 		host.tap("Light blue");
 		assertTrue(host.current() instanceof DailyDevotionActivity);
 		assertEquals(0xFFBBDEFB, ((CardView) host.current().findViewById(R.id.cardviewDevotionVerse)).getCardBackgroundColor().getDefaultColor());
+	}
+
+	@Test
+	public void theTextSizeSliderStartsAtTheStoredSize() {
+		host.start(DailyDevotionActivity.createIntent());
+		host.tap(app.getString(R.string.menu_daily_mon_eve_devotion));
+		((FloatingActionMenu) host.current().findViewById(R.id.menuFab)).open(false); // the floating menu's button
+		host.settle();
+		host.tap(app.getString(R.string.font));
+		SeekBar slider = ShadowDialog.getLatestDialog().findViewById(R.id.sliderTextSize);
+		assertEquals(Utility.getFontSizeForMoEveDevotion(app), slider.getProgress() + 15);
+		slider.setProgress(5);
+		assertEquals(20, Utility.getFontSizeForMoEveDevotion(app));
 	}
 
 	@Test

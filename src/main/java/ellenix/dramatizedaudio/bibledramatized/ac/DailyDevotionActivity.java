@@ -421,7 +421,7 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
 
         SeekBarCompat sliderTextSize = dialog.findViewById(R.id.sliderTextSize);
         TextView textTextsize = dialog.findViewById(R.id.txtTextsize);
-        sliderTextSize.setProgress(Utility.getFontSizeForMoEveDevotion(DailyDevotionActivity.this) - 14);
+        sliderTextSize.setProgress(Utility.getFontSizeForMoEveDevotion(DailyDevotionActivity.this) - 15);
         textTextsize.setText(String.format(getResources().getString(R.string.textsize), "" + Utility.getFontSizeForMoEveDevotion(DailyDevotionActivity.this)));
 
         final Spinner cbTypeface = dialog.findViewById(R.id.cbTypeface);
