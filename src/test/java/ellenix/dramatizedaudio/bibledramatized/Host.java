@@ -21,6 +21,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.text.Html;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -270,9 +272,29 @@ public class Host {
 	/** Taps the visible view whose text or description is the given one (a showing dialog first). */
 	public Activity tap(String text) {
 		View view = find(text);
+		if (view == null && tapLink(current().getWindow().getDecorView(), text)) return settle();
 		if (view == null) throw new AssertionError("nothing shows \"" + text + "\" on " + describe());
 		click(view);
 		return settle();
+	}
+
+	/** Taps a link (a clickable span) showing that text inside a visible text. */
+	private static boolean tapLink(View view, String text) {
+		if (!view.isShown()) return false;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (tapLink(((ViewGroup) view).getChildAt(i), text)) return true;
+			}
+		}
+		if (!(view instanceof TextView) || !(((TextView) view).getText() instanceof Spanned)) return false;
+		Spanned shown = (Spanned) ((TextView) view).getText();
+		for (ClickableSpan link : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
+			if (text.contentEquals(shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)))) {
+				link.onClick(view);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public View find(String text) {
@@ -319,6 +341,12 @@ public class Host {
 	}
 
 	private static void click(View view) {
+		// a container without a listener of its own (a floating menu) passes the tap to the button drawn in it
+		View inner = view.hasOnClickListeners() || !(view instanceof ViewGroup) ? null : clickableInside((ViewGroup) view);
+		if (inner != null) {
+			inner.performClick();
+			return;
+		}
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			// a view with its own click listener takes the tap, even a whole list row
 			if (v.hasOnClickListeners() || v instanceof TabLayout.TabView) {
@@ -333,6 +361,17 @@ public class Host {
 			}
 		}
 		view.performClick();
+	}
+
+	private static View clickableInside(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (!child.isShown()) continue;
+			if (child.hasOnClickListeners()) return child;
+			View inner = child instanceof ViewGroup ? clickableInside((ViewGroup) child) : null;
+			if (inner != null) return inner;
+		}
+		return null;
 	}
 
 	/** What the user sees: the activity, its title and the visible texts, a showing dialog's too. */

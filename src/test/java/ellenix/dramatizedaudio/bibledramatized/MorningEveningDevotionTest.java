@@ -19,8 +19,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.github.clans.fab.FloatingActionMenu;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -240,8 +237,7 @@ public class MorningEveningDevotionTest {
 		host.start(DailyDevotionActivity.createIntent());
 		host.tap(host.current().getString(R.string.menu_daily_mon_eve_devotion));
 		String shown = ((TextView) host.current().findViewById(R.id.lContent)).getText().toString();
-		((FloatingActionMenu) host.current().findViewById(R.id.menuFab)).open(false); // the floating menu's button
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		host.tap(host.current().getString(R.string.devotion_menu));
 		host.tap(host.current().getString(R.string.save_offline));
 		host.tap(host.current().getString(R.string.saved_list));
 		String t = today();
@@ -259,8 +255,7 @@ public class MorningEveningDevotionTest {
 	public void aFontFileThatIsAddedIsOfferedForTheDevotion() throws Exception {
 		host.start(DailyDevotionActivity.createIntent());
 		host.tap(host.current().getString(R.string.menu_daily_mon_eve_devotion));
-		((FloatingActionMenu) host.current().findViewById(R.id.menuFab)).open(false);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		host.tap(host.current().getString(R.string.devotion_menu));
 		host.tap(host.current().getString(R.string.font));
 		Spinner fonts = ShadowDialog.getLatestDialog().findViewById(R.id.cbTypeface);
 		assertEquals(3 + 1, fonts.getCount());
