@@ -378,20 +378,22 @@ public class Host {
 	public String describe() {
 		Activity activity = current();
 		StringBuilder out = new StringBuilder();
-		out.append("activity: ").append(activity.getClass().getName()).append('\n');
-		CharSequence title = activity.getTitle();
-		if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
-			title = ((AppCompatActivity) activity).getSupportActionBar().getTitle();
+		out.append("activity: ").append(activity == null ? "none (the app's task is empty)" : activity.getClass().getName()).append('\n');
+		if (activity != null) {
+			CharSequence title = activity.getTitle();
+			if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
+				title = ((AppCompatActivity) activity).getSupportActionBar().getTitle();
+			}
+			out.append("title: ").append(title).append('\n');
+			texts(activity.getWindow().getDecorView(), out);
 		}
-		out.append("title: ").append(title).append('\n');
-		texts(activity.getWindow().getDecorView(), out);
 		for (; toOtherAppsShown < toOtherApps.size(); toOtherAppsShown++) {
 			Intent sent = toOtherApps.get(toOtherAppsShown);
 			if (sent.getParcelableExtra(Intent.EXTRA_INTENT) != null) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
 			out.append("handed to another app: ").append(sent.getAction()).append(' ').append(sent.getType()).append('\n');
 			if (sent.getExtras() != null) for (String key : sent.getExtras().keySet()) out.append("  ").append(key).append(": ").append(sent.getExtras().get(key)).append('\n');
 		}
-		Dialog dialog = dialog();
+		Dialog dialog = activity == null ? null : dialog();
 		if (dialog != null) {
 			out.append("dialog:\n");
 			texts(dialog.getWindow().getDecorView(), out);
