@@ -11,9 +11,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,6 +25,23 @@ public class StubServer {
 	private static final File ROOT = new File("stubs/server");
 	private static final Map<String, Function<URI, byte[]>> routes = new LinkedHashMap<>();
 	private static HttpServer server;
+
+	// The audio: every chapter file under mp3audiobibles2/ is the one short placeholder MP3, and the
+	// audio API answers bibles/filesets/<fileset>/<book code>/<chapter> with that chapter's file.
+	static {
+		routes.put("mp3audiobibles2/", uri -> {
+			try {
+				return Files.readAllBytes(new File(ROOT, "audio/placeholder.mp3").toPath());
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		routes.put("bibles/filesets/", uri -> {
+			String[] p = uri.getPath().split("/");
+			String path = baseUrl() + "mp3audiobibles2/" + p[3] + "/" + p[4] + "_" + p[5] + ".mp3";
+			return ("{\"data\":[{\"path\":\"" + path + "\"}]}").getBytes(StandardCharsets.UTF_8);
+		});
+	}
 
 	/** Starts the server once and returns its base URL, ending in "/". */
 	public static synchronized String start() throws IOException {
