@@ -19,12 +19,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 public class StubServer {
 	private static final File ROOT = new File("stubs/server");
 	private static final Map<String, Function<URI, byte[]>> routes = new LinkedHashMap<>();
 	private static HttpServer server;
+	/** Requests being answered, and when the last answer went out: the host waits for the app while they are recent. */
+	private static final AtomicInteger answering = new AtomicInteger();
+	private static volatile long lastAnswer;
 
 	// The audio: every chapter file under mp3audiobibles2/ is the one short placeholder MP3, and the
 	// audio API answers bibles/filesets/<fileset>/<book code>/<chapter> with that chapter's file.
@@ -62,7 +66,22 @@ public class StubServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
+	/** Whether a request is being answered or was answered in the last 100 ms (its caller may still be reading it). */
+	public static boolean busy() {
+		return answering.get() > 0 || System.currentTimeMillis() - lastAnswer < 100;
+	}
+
 	private static void handle(HttpExchange exchange) throws IOException {
+		answering.incrementAndGet();
+		try {
+			answer(exchange);
+		} finally {
+			lastAnswer = System.currentTimeMillis();
+			answering.decrementAndGet();
+		}
+	}
+
+	private static void answer(HttpExchange exchange) throws IOException {
 		URI uri = exchange.getRequestURI();
 		String path = uri.getPath().substring(1);
 		byte[] body = null;

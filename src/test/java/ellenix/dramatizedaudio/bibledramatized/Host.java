@@ -3,11 +3,18 @@ package ellenix.dramatizedaudio.bibledramatized;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +29,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import ellenix.dramatizedaudio.bibledramatized.dbt4.Constant;
 import stubserver.StubServer;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The host's part under Robolectric: starts activities the way Android does when the app asks
@@ -35,10 +54,47 @@ import java.util.List;
  */
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** AsyncTasks run one at a time off the main thread, as AsyncTask.execute has them; these are not done yet. */
+	private static final AtomicInteger tasks = new AtomicInteger();
+	private static final ExecutorService serial = Executors.newSingleThreadExecutor(r -> {
+		Thread thread = new Thread(r, "AsyncTask");
+		thread.setDaemon(true);
+		return thread;
+	});
+	/** The last DownloadManager request the host has fetched (the first one's id is 0). */
+	private long downloaded = -1;
+
+	public Host() {
+		// Android creates the content providers of the app's manifest as it starts the app
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+			for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+				Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+			}
+		} catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			tasks.incrementAndGet();
+			serial.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					tasks.decrementAndGet();
+				}
+			});
+		});
+		// Android's own services stay the host's: the media store, the app's services, the media player
+		Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
+		HostServices.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(HostMediaPlayer.PLACEHOLDER_MS, 0));
+	}
 
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
 	public static String startServer() throws IOException {
 		String base = StubServer.start();
+		Constant.DBT_4_BASE_URL = base;
 		return base;
 	}
 
@@ -61,7 +117,7 @@ public class Host {
 	/** Runs the main looper and opens each activity that the app started, until nothing is left to do. */
 	public Activity settle() {
 		for (int round = 0; round < 50; round++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				open(next);
@@ -82,6 +138,54 @@ public class Host {
 			if (!removed) break;
 		}
 		return current();
+	}
+
+	/**
+	 * Runs the main looper until the app's work off the main thread (AsyncTasks, calls to the stand-in
+	 * server) and the host's downloads are done too, and nothing has happened for a moment.
+	 */
+	private void idle() {
+		long end = System.currentTimeMillis() + 20000, quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end) {
+			long now = System.currentTimeMillis();
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				quietSince = now;
+			}
+			HostServices.settle();
+			if (download() || tasks.get() > 0 || StubServer.busy()) quietSince = now;
+			else if (now - quietSince >= 150) break;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/**
+	 * The host's DownloadManager: fetches each queued request's path from the stand-in server into the
+	 * request's destination, then broadcasts its completion. Returns whether it fetched any.
+	 */
+	private boolean download() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+		boolean any = false;
+		while (manager.getRequest(downloaded + 1) != null) {
+			long id = ++downloaded;
+			ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
+			File file = new File(request.getDestination().getPath());
+			try (InputStream in = new URL(StubServer.baseUrl() + request.getUri().getPath().substring(1)).openStream()) {
+				file.getParentFile().mkdirs();
+				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+			} catch (Exception e) {
+				request.setStatus(DownloadManager.STATUS_FAILED);
+			}
+			app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+			any = true;
+		}
+		return any;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -331,7 +333,8 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
 
 
         } else {
-            Toast.makeText(mContext, "No Internet Connection", Toast.LENGTH_SHORT).show();
+            // called from AsyncGetAndDownload's worker thread: the toast is shown from the main thread
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, "No Internet Connection", Toast.LENGTH_SHORT).show());
 
         }
     }
