@@ -3,21 +3,31 @@ package ellenix.dramatizedaudio.bibledramatized;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
-import android.app.DownloadManager;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.ContentProvider;
-import android.content.Context;
 import android.content.Intent;
+import android.content.ContextWrapper;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -25,9 +35,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,13 +53,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The host's part under Robolectric: starts activities the way Android does when the app asks
@@ -54,37 +68,32 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-	/** AsyncTasks run one at a time off the main thread, as AsyncTask.execute has them; these are not done yet. */
-	private static final AtomicInteger tasks = new AtomicInteger();
-	private static final ExecutorService serial = Executors.newSingleThreadExecutor(r -> {
-		Thread thread = new Thread(r, "AsyncTask");
-		thread.setDaemon(true);
-		return thread;
-	});
+	/** What the app handed to other apps (a share sheet...): no such app is here, so the host keeps it. */
+	public final List<Intent> toOtherApps = new ArrayList<>();
+	private int toOtherAppsShown;
+	private final Map<WebView, String> loadedPages = new WeakHashMap<>();
 	/** The last DownloadManager request the host has fetched (the first one's id is 0). */
 	private long downloaded = -1;
 
+	@SuppressWarnings("unchecked")
 	public Host() {
-		// Android creates the content providers of the app's manifest as it starts the app
-		Application app = RuntimeEnvironment.getApplication();
+		// Android creates the content providers that the manifest declares as the app starts
 		try {
-			ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
-			for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
-				Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+			ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+					RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+			if (providers != null) for (ProviderInfo provider : providers) {
+				Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
 			}
 		} catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-		ShadowPausedAsyncTask.overrideExecutor(task -> {
-			tasks.incrementAndGet();
-			serial.execute(() -> {
-				try {
-					task.run();
-				} finally {
-					tasks.decrementAndGet();
-				}
-			});
-		});
+	}
+
+	{
+		// an AsyncTask's background work is done before the screen is looked at, as a user waits for it
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// each start is a new process: no database handle is left over from an earlier one
+		S.db = null;
 		// Android's own services stay the host's: the media store, the app's services, the media player
 		Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
 		HostServices.clear();
@@ -116,11 +125,21 @@ public class Host {
 
 	/** Runs the main looper and opens each activity that the app started, until nothing is left to do. */
 	public Activity settle() {
+		// time passes in frames, as Android draws them, while anything is pending (up to a second),
+		// so that running animations (a drawer's slide) end
+		for (int frame = 0; frame < 60 && !stack.isEmpty(); frame++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			computeScroll(current().getWindow().getDecorView());
+			if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) break;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
 		for (int round = 0; round < 50; round++) {
 			idle();
+			if (!stack.isEmpty()) finishPageLoads(current().getWindow().getDecorView());
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
-				open(next);
+				// the system's permission dialog is the host's: it stays unanswered unless a test answers it
+				if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) open(next);
 				continue;
 			}
 			boolean topFinished = !stack.isEmpty() && current().isFinishing();
@@ -141,8 +160,8 @@ public class Host {
 	}
 
 	/**
-	 * Runs the main looper until the app's work off the main thread (AsyncTasks, calls to the stand-in
-	 * server) and the host's downloads are done too, and nothing has happened for a moment.
+	 * Runs the main looper until the app's calls to the stand-in server and the host's downloads are
+	 * done too, and nothing has happened for a moment (a call's answer may still be on its way).
 	 */
 	private void idle() {
 		long end = System.currentTimeMillis() + 20000, quietSince = System.currentTimeMillis();
@@ -153,7 +172,7 @@ public class Host {
 				quietSince = now;
 			}
 			HostServices.settle();
-			if (download() || tasks.get() > 0 || StubServer.busy()) quietSince = now;
+			if (download() || StubServer.busy()) quietSince = now;
 			else if (now - quietSince >= 150) break;
 			try {
 				Thread.sleep(10);
@@ -190,10 +209,18 @@ public class Host {
 
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent) {
+		if (Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM.equals(intent.getAction())) {
+			// the system's setting screen, where the user allows the app's exact alarms and comes back
+			ShadowAlarmManager.setCanScheduleExactAlarms(true);
+			return;
+		}
 		ComponentName component = intent.getComponent();
 		if (component == null || component.getClassName() == null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-			if (info == null) throw new IllegalStateException("no activity for " + intent);
+			if (info == null) {
+				toOtherApps.add(intent);
+				return;
+			}
 			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 			intent = new Intent(intent).setComponent(component);
 		}
@@ -214,9 +241,66 @@ public class Host {
 		}
 	}
 
+	/** A frame's part for animations: each view moves on with its scroll (as View.draw does). */
+	private static void computeScroll(View view) {
+		view.computeScroll();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/** The device's part when the time comes: fires the app's earliest scheduled alarm. */
+	public Activity fireAlarm() {
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
+		if (next == null) throw new AssertionError("no alarm is scheduled");
+		shadowOf(alarms).fireAlarm(next);
+		return settle();
+	}
+
+	/** Taps the notification that the app posted last; the system removes it if it cancels itself when tapped. */
+	public Activity tapNotification() throws PendingIntent.CanceledException {
+		StatusBarNotification[] active = notificationManager().getActiveNotifications();
+		if (active.length == 0) throw new AssertionError("no notification is showing");
+		StatusBarNotification last = active[active.length - 1];
+		last.getNotification().contentIntent.send();
+		if ((last.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(last.getTag(), last.getId());
+		return settle();
+	}
+
+	private static NotificationManager notificationManager() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/** The WebView engine's part: a page that a WebView was asked for finishes loading. */
+	private void finishPageLoads(View view) {
+		if (view instanceof WebView) {
+			WebView web = (WebView) view;
+			String url = shadowOf(web).getLastLoadedUrl();
+			if (url != null && !url.equals(loadedPages.put(web, url)) && shadowOf(web).getWebViewClient() != null) {
+				shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+				shadowOf(web).getWebViewClient().onPageFinished(web, url);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) finishPageLoads(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/** The text that a WebView shows: the page's text if it is one of the app's assets, else its URL. */
+	private static String pageText(WebView view) {
+		String url = shadowOf(view).getLastLoadedUrl();
+		if (url == null || !url.startsWith("file:///android_asset/")) return "page: " + url;
+		try (InputStream in = view.getContext().getAssets().open(url.substring("file:///android_asset/".length()))) {
+			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s)<head>.*</head>", "");
+			return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().trim();
+		} catch (IOException e) {
+			return "page not found: " + url;
+		}
+	}
+
 	public Activity back() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) dialog.dismiss();
+		Dialog dialog = dialog();
+		if (dialog != null) dialog.dismiss();
 		else current().onBackPressed();
 		return settle();
 	}
@@ -224,6 +308,15 @@ public class Host {
 	public Activity menuKey() {
 		current().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		return settle();
+	}
+
+	/** The showing dialog of the current activity (one of an activity below it is hidden by the screen on top). */
+	private Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) return null;
+		Context owner = dialog.getContext();
+		while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+		return !(owner instanceof Activity) || owner == current() ? dialog : null;
 	}
 
 	/** Taps the visible view whose text or description is the given one (a showing dialog first). */
@@ -235,8 +328,8 @@ public class Host {
 	}
 
 	public View find(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+		Dialog dialog = dialog();
+		View root = dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
 		View found = find(root, text);
 		if (found == null) found = scrollTo(root, root, text);
 		return found;
@@ -285,7 +378,7 @@ public class Host {
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				return;
 			}
-			if (v.hasOnClickListeners()) {
+			if (v.hasOnClickListeners() || v instanceof TabLayout.TabView) {
 				v.performClick();
 				return;
 			}
@@ -304,16 +397,27 @@ public class Host {
 		}
 		out.append("title: ").append(title).append('\n');
 		texts(activity.getWindow().getDecorView(), out);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+		for (; toOtherAppsShown < toOtherApps.size(); toOtherAppsShown++) {
+			Intent sent = toOtherApps.get(toOtherAppsShown);
+			if (sent.getParcelableExtra(Intent.EXTRA_INTENT) != null) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+			out.append("handed to another app: ").append(sent.getAction()).append(' ').append(sent.getType()).append('\n');
+			if (sent.getExtras() != null) for (String key : sent.getExtras().keySet()) out.append("  ").append(key).append(": ").append(sent.getExtras().get(key)).append('\n');
+		}
+		Dialog dialog = dialog();
+		if (dialog != null) {
 			out.append("dialog:\n");
 			texts(dialog.getWindow().getDecorView(), out);
+		}
+		for (StatusBarNotification n : notificationManager().getActiveNotifications()) {
+			out.append("notification: ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
+					.append(" - ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
 		return out.toString();
 	}
 
 	private static void texts(View view, StringBuilder out) {
 		if (!view.isShown()) return;
+		if (view instanceof WebView) out.append("  ").append(pageText((WebView) view).replace("\n", "\n  ")).append('\n');
 		if (view instanceof TextView && !(view.getParent() instanceof Toolbar)) {
 			String text = ((TextView) view).getText().toString().trim();
 			if (!text.isEmpty()) out.append("  ").append(text.replace("\n", "\n  ")).append('\n');

@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @Implements(MediaPlayer.class)
 public class HostMediaPlayer extends ShadowMediaPlayer {
-	/** The stand-in server's placeholder MP3 (stubs/server/audio): 39 frames of 1152 samples at 44.1 kHz. */
-	public static final int PLACEHOLDER_MS = 39 * 1152 * 1000 / 44100;
+	/** The stand-in server's placeholder MP3 (stubs/server/audio): 383 frames of 576 samples at 22.05 kHz. */
+	public static final int PLACEHOLDER_MS = 383 * 576 * 1000 / 22050;
 
 	private PlaybackParams params = new PlaybackParams().allowDefaults();
 
