@@ -40,6 +40,7 @@ public class LeftDrawer extends ScrollView {
 		entry(R.string.menuDailyBibleVerse, ellenix.dramatizedaudio.bibledramatized.ac.DailyBibleVerseActivityWithBackButton.createIntent());
 		// Daily devotion
 		// Downloads
+		entry(R.string.menuDownloads, ellenix.dramatizedaudio.bibledramatized.ac.DownloadActivity.createIntent());
 		// My progress
 		entry(R.string.menuMyProgress, ellenix.dramatizedaudio.bibledramatized.ac.ProgressSelectionACtivity.createIntent());
 		// Usage
