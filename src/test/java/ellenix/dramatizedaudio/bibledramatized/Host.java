@@ -123,6 +123,12 @@ public class Host {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
+	/** Lets that much time pass (a track plays on), then settles. */
+	public Activity passTime(Duration time) {
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+		return settle();
+	}
+
 	/** Runs the main looper and opens each activity that the app started, until nothing is left to do. */
 	public Activity settle() {
 		// time passes in frames, as Android draws them, while anything is pending (up to a second),

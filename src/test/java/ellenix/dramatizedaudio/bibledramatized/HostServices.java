@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
@@ -36,7 +35,7 @@ import java.util.Set;
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
 public class HostServices extends ShadowContextImpl {
-	static final Map<ComponentName, ServiceController<? extends Service>> running = new LinkedHashMap<>();
+	static final Map<ComponentName, Service> running = new LinkedHashMap<>();
 	static final Set<ComponentName> started = new HashSet<>();
 	static final Map<ServiceConnection, ComponentName> bound = new HashMap<>();
 	private static int startId;
@@ -52,10 +51,10 @@ public class HostServices extends ShadowContextImpl {
 	protected ComponentName startService(Intent intent) {
 		ComponentName name = resolve(intent);
 		post(() -> {
-			Service service = create(name).get();
+			Service service = create(name);
 			ReflectionHelpers.setField(shadowOf(service), "selfStopped", false);
 			started.add(name);
-			running.get(name).withIntent(intent).startCommand(0, ++startId);
+			service.onStartCommand(intent, 0, ++startId);
 		});
 		return name;
 	}
@@ -83,7 +82,7 @@ public class HostServices extends ShadowContextImpl {
 		ComponentName name = resolve(intent);
 		post(() -> {
 			if (!running.containsKey(name) && (flags & Context.BIND_AUTO_CREATE) == 0) return;
-			Service service = create(name).get();
+			Service service = create(name);
 			bound.put(connection, name);
 			connection.onServiceConnected(name, service.onBind(intent));
 		});
@@ -100,17 +99,20 @@ public class HostServices extends ShadowContextImpl {
 	/** Services that stopped themselves (stopSelf) are no longer started. */
 	static void settle() {
 		for (ComponentName name : new ArrayList<>(running.keySet())) {
-			if (shadowOf(running.get(name).get()).isStoppedBySelf()) {
+			if (shadowOf(running.get(name)).isStoppedBySelf()) {
 				started.remove(name);
 				destroyIfUnused(name);
 			}
 		}
 	}
 
-	private static ServiceController<? extends Service> create(ComponentName name) {
+	/** Creates the service (its lifecycle methods are called as Android calls them, the main looper running on). */
+	private static Service create(ComponentName name) {
 		if (!running.containsKey(name)) {
 			try {
-				running.put(name, Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class)).create());
+				Service service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class)).get();
+				running.put(name, service);
+				service.onCreate();
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException("not in the build: " + name.getClassName(), e);
 			}
@@ -121,7 +123,7 @@ public class HostServices extends ShadowContextImpl {
 
 	private static void destroyIfUnused(ComponentName name) {
 		if (!running.containsKey(name) || started.contains(name) || bound.containsValue(name)) return;
-		running.remove(name).destroy();
+		running.remove(name).onDestroy();
 		list();
 	}
 

@@ -4,10 +4,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * The README's start: taps the app's icon under Robolectric and prints what the screen shows,
  * then does each step of -Dstart.steps ("tap:TEXT", "back", "menu", "alarm" for the next alarm's time, "notification" to tap the latest
- * notification, separated by ";") and
+ * notification, "wait:SECONDS" for time to pass (a track to play on), separated by ";") and
  * prints the screen again after each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,7 @@ public class Start {
 			else if (step.equals("alarm")) host.fireAlarm();
 			else if (step.equals("notification")) host.tapNotification();
 			else if (step.startsWith("tap:")) host.tap(step.substring(4));
+			else if (step.startsWith("wait:")) host.passTime(Duration.ofSeconds(Long.parseLong(step.substring(5))));
 			else throw new IllegalArgumentException("unknown step: " + step);
 			System.out.println("== " + step + "\n" + host.describe());
 		}

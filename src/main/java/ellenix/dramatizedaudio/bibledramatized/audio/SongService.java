@@ -777,7 +777,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         // Listening time is saved only if a local playback started the timer.
         if(totalSpentTimerHandler != null){
             totalSpentTimerHandler.removeCallbacks(timerRunnable);
-            saveTracking(Utility.TRACKING_READING);
+            saveTracking(Utility.TRACKING_LISTEN);
         }
         NotificationManager notificationmanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
