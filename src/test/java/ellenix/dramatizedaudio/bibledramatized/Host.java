@@ -46,7 +46,10 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import ellenix.dramatizedaudio.bibledramatized.ac.DailyDevotionActivity;
 import ellenix.dramatizedaudio.bibledramatized.dbt4.Constant;
+import ellenix.dramatizedaudio.bibledramatized.devotion.DevotionDownloader;
+
 import stubserver.StubServer;
 
 import java.io.File;
@@ -104,6 +107,9 @@ public class Host {
 	public static String startServer() throws IOException {
 		String base = StubServer.start();
 		Constant.DBT_4_BASE_URL = base;
+		DailyDevotionActivity.MAIN_URL = base;
+		DailyDevotionActivity.NEWS_IMAGE_URL = base + "dailydevotion/upload/";
+		DevotionDownloader.BASE_URL = base;
 		return base;
 	}
 
@@ -316,13 +322,20 @@ public class Host {
 		return settle();
 	}
 
-	/** The showing dialog of the current activity (one of an activity below it is hidden by the screen on top). */
+	/**
+	 * The showing dialog of the current activity on top (one of an activity below it is hidden by the
+	 * screen on top; a dialog that a closed one, such as a time picker, covered shows again).
+	 */
 	private Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) return null;
-		Context owner = dialog.getContext();
-		while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
-		return !(owner instanceof Activity) || owner == current() ? dialog : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog dialog = shown.get(i);
+			if (!dialog.isShowing() || dialog.getWindow() == null) continue;
+			Context owner = dialog.getContext();
+			while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+			if (!(owner instanceof Activity) || owner == current()) return dialog;
+		}
+		return null;
 	}
 
 	/** Taps the visible view whose text or description is the given one (a showing dialog first). */
@@ -363,7 +376,7 @@ public class Host {
 	}
 
 	private static View find(View view, String text) {
-		if (!view.isShown()) return null;
+		if (!view.isShown() || besideTheScreen(view)) return null;
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
@@ -378,14 +391,15 @@ public class Host {
 
 	private static void click(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			// a view with its own click listener takes the tap, even a whole list row
+			if (v.hasOnClickListeners() || v instanceof TabLayout.TabView) {
+				v.performClick();
+				return;
+			}
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return;
-			}
-			if (v.hasOnClickListeners() || v instanceof TabLayout.TabView) {
-				v.performClick();
 				return;
 			}
 		}
@@ -421,8 +435,15 @@ public class Host {
 		return out.toString();
 	}
 
+	/** A view laid out left or right of the screen, such as a pager's page next to the shown one. */
+	private static boolean besideTheScreen(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return view.getWidth() > 0 && (at[0] >= view.getRootView().getWidth() || at[0] + view.getWidth() <= 0);
+	}
+
 	private static void texts(View view, StringBuilder out) {
-		if (!view.isShown()) return;
+		if (!view.isShown() || besideTheScreen(view)) return;
 		if (view instanceof WebView) out.append("  ").append(pageText((WebView) view).replace("\n", "\n  ")).append('\n');
 		if (view instanceof TextView && !(view.getParent() instanceof Toolbar)) {
 			String text = ((TextView) view).getText().toString().trim();

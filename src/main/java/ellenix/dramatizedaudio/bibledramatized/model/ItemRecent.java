@@ -2,9 +2,16 @@ package ellenix.dramatizedaudio.bibledramatized.model;
 
 import java.io.Serializable;
 
-/** One word devotion of the feed: its category, its id (catId holds the feed's nid), picture, heading, date in epoch seconds and HTML text. */
+/** One word devotion of the feed: its category, its id (catId, the feed's nid), picture, heading, date (epoch seconds) and text. */
 public class ItemRecent implements Serializable {
-	private String cId, categoryName, categoryImage, catId, newsImage, newsHeading, newsDate, newsDescription;
+	private String cId;
+	private String categoryName;
+	private String categoryImage;
+	private String catId;
+	private String newsImage;
+	private String newsHeading;
+	private String newsDate;
+	private String newsDescription;
 
 	public String getCId() {
 		return cId;
