@@ -132,6 +132,7 @@ public class DownloadsTest {
 	@Test
 	public void aChapterRowOpensTheReaderAtIt() {
 		host.start(DownloadActivity.createIntent());
+		host.tap("New Testament");
 		host.tap("John");
 		host.tap("John 3 :");
 		assertEquals(IsiActivity.class, host.current().getClass());
