@@ -11,21 +11,44 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 public class StubServer {
 	private static final File ROOT = new File("stubs/server");
 	private static final Map<String, Function<URI, byte[]>> routes = new LinkedHashMap<>();
 	private static HttpServer server;
+	/** Requests being answered, and when the last answer went out: the host waits for the app while they are recent. */
+	private static final AtomicInteger answering = new AtomicInteger();
+	private static volatile long lastAnswer;
+
+	// The audio: every chapter file under mp3audiobibles2/ is the one short placeholder MP3, and the
+	// audio API answers bibles/filesets/<fileset>/<book code>/<chapter> with that chapter's file.
+	static {
+		routes.put("mp3audiobibles2/", uri -> {
+			try {
+				return Files.readAllBytes(new File(ROOT, "audio/placeholder.mp3").toPath());
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		routes.put("bibles/filesets/", uri -> {
+			String[] p = uri.getPath().split("/");
+			String path = baseUrl() + "mp3audiobibles2/" + p[3] + "/" + p[4] + "_" + p[5] + ".mp3";
+			return ("{\"data\":[{\"path\":\"" + path + "\"}]}").getBytes(StandardCharsets.UTF_8);
+		});
+	}
 
 	static {
 		// Morning and evening devotions, devotion/<kind>/<yyyyMMdd>. The readings follow the calendar
@@ -67,7 +90,22 @@ public class StubServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
+	/** Whether a request is being answered or was answered in the last 100 ms (its caller may still be reading it). */
+	public static boolean busy() {
+		return answering.get() > 0 || System.currentTimeMillis() - lastAnswer < 100;
+	}
+
 	private static void handle(HttpExchange exchange) throws IOException {
+		answering.incrementAndGet();
+		try {
+			answer(exchange);
+		} finally {
+			lastAnswer = System.currentTimeMillis();
+			answering.decrementAndGet();
+		}
+	}
+
+	private static void answer(HttpExchange exchange) throws IOException {
 		URI uri = exchange.getRequestURI();
 		String path = uri.getPath().substring(1);
 		byte[] body = null;

@@ -4,7 +4,16 @@ package com.facebook;
 import android.content.Context;
 
 public class FacebookSdk {
-	/** Nothing to set up: no app id, no connection to Facebook. */
+	private static Context applicationContext;
+
+	/** Keeps the application's context: no app id, no connection to Facebook. */
 	public static void sdkInitialize(Context context) {
+		applicationContext = context.getApplicationContext();
+	}
+
+	/** The application's context; the SDK initialises itself as the app starts (internal.FacebookInitProvider). */
+	public static Context getApplicationContext() {
+		if (applicationContext == null) throw new IllegalStateException("The SDK has not been initialized");
+		return applicationContext;
 	}
 }

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -18,6 +20,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.text.Html;
@@ -41,16 +44,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ellenix.dramatizedaudio.bibledramatized.ac.DailyDevotionActivity;
+import ellenix.dramatizedaudio.bibledramatized.dbt4.Constant;
 import ellenix.dramatizedaudio.bibledramatized.devotion.DevotionDownloader;
 
 import stubserver.StubServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +77,8 @@ public class Host {
 	public final List<Intent> toOtherApps = new ArrayList<>();
 	private int toOtherAppsShown;
 	private final Map<WebView, String> loadedPages = new WeakHashMap<>();
+	/** The last DownloadManager request the host has fetched (the first one's id is 0). */
+	private long downloaded = -1;
 
 	@SuppressWarnings("unchecked")
 	public Host() {
@@ -87,11 +99,16 @@ public class Host {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// each start is a new process: no database handle is left over from an earlier one
 		S.db = null;
+		// Android's own services stay the host's: the media store, the app's services, the media player
+		Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
+		HostServices.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(HostMediaPlayer.PLACEHOLDER_MS, 0));
 	}
 
 	/** Starts the stand-in server (stubs/) and points the app's URL settings at it; returns its base URL. */
 	public static String startServer() throws IOException {
 		String base = StubServer.start();
+		Constant.DBT_4_BASE_URL = base;
 		DailyDevotionActivity.MAIN_URL = base;
 		DailyDevotionActivity.NEWS_IMAGE_URL = base + "dailydevotion/upload/";
 		DevotionDownloader.BASE_URL = base;
@@ -114,6 +131,12 @@ public class Host {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
+	/** Lets that much time pass (a track plays on), then settles. */
+	public Activity passTime(Duration time) {
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+		return settle();
+	}
+
 	/** Runs the main looper and opens each activity that the app started, until nothing is left to do. */
 	public Activity settle() {
 		// time passes in frames, as Android draws them, while anything is pending (up to a second),
@@ -125,7 +148,7 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 		}
 		for (int round = 0; round < 50; round++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (!stack.isEmpty()) finishPageLoads(current().getWindow().getDecorView());
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
@@ -148,6 +171,54 @@ public class Host {
 			if (!removed) break;
 		}
 		return current();
+	}
+
+	/**
+	 * Runs the main looper until the app's calls to the stand-in server and the host's downloads are
+	 * done too, and nothing has happened for a moment (a call's answer may still be on its way).
+	 */
+	private void idle() {
+		long end = System.currentTimeMillis() + 20000, quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end) {
+			long now = System.currentTimeMillis();
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				quietSince = now;
+			}
+			HostServices.settle();
+			if (download() || StubServer.busy()) quietSince = now;
+			else if (now - quietSince >= 150) break;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/**
+	 * The host's DownloadManager: fetches each queued request's path from the stand-in server into the
+	 * request's destination, then broadcasts its completion. Returns whether it fetched any.
+	 */
+	private boolean download() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+		boolean any = false;
+		while (manager.getRequest(downloaded + 1) != null) {
+			long id = ++downloaded;
+			ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
+			File file = new File(request.getDestination().getPath());
+			try (InputStream in = new URL(StubServer.baseUrl() + request.getUri().getPath().substring(1)).openStream()) {
+				file.getParentFile().mkdirs();
+				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+			} catch (Exception e) {
+				request.setStatus(DownloadManager.STATUS_FAILED);
+			}
+			app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+			any = true;
+		}
+		return any;
 	}
 
 	@SuppressWarnings("unchecked")

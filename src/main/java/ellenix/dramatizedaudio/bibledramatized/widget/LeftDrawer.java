@@ -41,6 +41,7 @@ public class LeftDrawer extends ScrollView {
 		// Daily devotion
 		entry(R.string.menu_daily_devotion, ellenix.dramatizedaudio.bibledramatized.ac.DailyDevotionActivity.createIntent());
 		// Downloads
+		entry(R.string.menuDownloads, ellenix.dramatizedaudio.bibledramatized.ac.DownloadActivity.createIntent());
 		// My progress
 		entry(R.string.menuMyProgress, ellenix.dramatizedaudio.bibledramatized.ac.ProgressSelectionACtivity.createIntent());
 		// Usage
