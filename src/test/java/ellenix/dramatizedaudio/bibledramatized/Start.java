@@ -29,7 +29,12 @@ public class Start {
 			else if (step.equals("alarm")) host.fireAlarm();
 			else if (step.equals("notification")) host.tapNotification();
 			else if (step.startsWith("tap:")) host.tap(step.substring(4));
-			else if (step.startsWith("wait:")) host.passTime(Duration.ofSeconds(Long.parseLong(step.substring(5))));
+			else if (step.startsWith("wait:")) {
+				// the user waits: the wall clock (time-on-screen timers) and the app's scheduled work move on
+				long seconds = Long.parseLong(step.substring(5));
+				Thread.sleep(seconds * 1000);
+				host.passTime(Duration.ofSeconds(seconds));
+			}
 			else throw new IllegalArgumentException("unknown step: " + step);
 			System.out.println("== " + step + "\n" + host.describe());
 		}
