@@ -36,7 +36,7 @@ public class UsageTest {
 		host.menuKey();
 		host.tap("Usage");
 		String screen = host.describe();
-		assertTrue(screen, screen.contains("Daily Verses\n  Count : 2\n  Devotion\n  Count : 1\n  Listened To Bible\n  Count : 0\n  Read Bible\n  Count : 0"));
+		assertTrue(screen, screen.contains("Daily Verses\n  Count : 2\n  Devotion\n  Count : 1\n  Listened To Bible\n  Count : 0\n  Read Bible"));
 
 		host.tap("Daily Verses");
 		assertEquals(UserTrackingDetails.class, host.current().getClass());
@@ -51,5 +51,15 @@ public class UsageTest {
 		host.tap("Delete");
 		screen = host.describe();
 		assertTrue(screen, screen.contains("Daily Verses\n  Count : 0\n  Devotion\n  Count : 1"));
+	}
+
+	@Test
+	public void timeInTheReaderIsTrackedAsReading() throws InterruptedException {
+		host.launch();
+		Thread.sleep(1100);
+		host.menuKey();
+		host.tap("Usage");
+		host.tap("Read Bible");
+		assertNotNull(host.find("Read Bible Genesis 1"));
 	}
 }
