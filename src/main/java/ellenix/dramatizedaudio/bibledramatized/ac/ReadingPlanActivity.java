@@ -40,6 +40,7 @@ import yuku.afw.V;
 public class ReadingPlanActivity extends BaseActivity {
     AlarmManager alarmManager;
     TextView txtReminderTime;
+    SwitchCompat switchReminder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,11 +67,11 @@ public class ReadingPlanActivity extends BaseActivity {
             }
         });
 
-        SwitchCompat switchReminder = V.get(this, R.id.switchReadingPlanReminder);
+        switchReminder = V.get(this, R.id.switchReadingPlanReminder);
         switchReminder.setChecked(Utility.getDailyPlanNotification(this));
         switchReminder.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            Utility.setDailyPlanNotification(this, isChecked);
-            if (isChecked) scheduleReminder();
+            if (isChecked && !scheduleReminder()) buttonView.setChecked(false);
+            else Utility.setDailyPlanNotification(this, isChecked);
         });
 
         txtReminderTime = V.get(this, R.id.txtReminderTime);
@@ -97,19 +98,20 @@ public class ReadingPlanActivity extends BaseActivity {
             Utility.setReadingPlanNotificationHourValue(this, hourOfDay);
             Utility.setReadingPlanNotificationMinuteValue(this, minute);
             showReminderTime();
-            scheduleReminder();
+            if (switchReminder.isChecked() && !scheduleReminder()) switchReminder.setChecked(false);
         }, Utility.getReadingPlanNotificationHourValue(this), Utility.getReadingPlanNotificationMinuteValue(this), false).show();
     }
 
     /**
      * Schedules DailyReadingPlanNotificatin at the stored time, today if that time is still ahead,
      * otherwise tomorrow; the receiver then sets each next day's alarm itself. Android 12 and
-     * above need exact-alarm permission first, which the user is asked for instead.
+     * above need exact-alarm permission first, which the user is asked for instead: then nothing is
+     * scheduled and false is returned.
      */
-    private void scheduleReminder() {
+    private boolean scheduleReminder() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
             Utility.openDialogForPermissionNotification(this);
-            return;
+            return false;
         }
         int hour = Utility.getReadingPlanNotificationHourValue(this);
         int minute = Utility.getReadingPlanNotificationMinuteValue(this);
@@ -123,5 +125,6 @@ public class ReadingPlanActivity extends BaseActivity {
         calSet.set(Calendar.MILLISECOND, 0);
         PendingIntent pi = PendingIntent.getBroadcast(this, 222, new Intent(this, DailyReadingPlanNotificatin.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calSet.getTimeInMillis(), pi), pi);
+        return true;
     }
 }

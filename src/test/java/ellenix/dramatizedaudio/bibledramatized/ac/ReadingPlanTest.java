@@ -1,6 +1,7 @@
 package ellenix.dramatizedaudio.bibledramatized.ac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -16,6 +17,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,15 +99,21 @@ public class ReadingPlanTest {
 	}
 
 	@Test
-	public void withoutExactAlarmPermissionTheUserIsAskedAndNothingIsScheduledUntilAllowed() {
+	public void withoutExactAlarmPermissionTheUserIsAskedAndTheSwitchStaysOffUntilItIsSwitchedOnAgain() {
 		open();
 		host.tap("Daily reminder");
-		assertTrue(alarms.getScheduledAlarms().isEmpty());
 		host.tap("OK");
 		assertSame(ReadingPlanActivity.class, host.current().getClass());
+		assertFalse(((SwitchCompat) host.current().findViewById(R.id.switchReadingPlanReminder)).isChecked());
+		assertFalse(Utility.getDailyPlanNotification(app));
 		host.tap("at 09:00");
 		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+		host.tap("Daily reminder");
 		assertAlarmAt(9, 0);
+		host.fireAlarm();
+		assertEquals("Reading plan", shadowOf(shadowOf(notifications).getNotification(30)).getContentTitle().toString());
 	}
 
 	@Test
