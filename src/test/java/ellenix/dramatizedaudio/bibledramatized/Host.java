@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -347,6 +348,31 @@ public class Host {
 		if (view == null) throw new AssertionError("nothing shows \"" + text + "\" on " + describe());
 		click(view);
 		return settle();
+	}
+
+	/**
+	 * The keyboard's part: types the text into the first editable field shown (a showing dialog's
+	 * first) that is still empty; where every one already holds text, replaces the focused one's.
+	 */
+	public Activity type(String text) {
+		Dialog dialog = dialog();
+		List<EditText> fields = new ArrayList<>();
+		editableFields(dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView(), fields);
+		EditText field = fields.stream().filter(f -> f.getText().length() == 0).findFirst()
+				.orElse(fields.stream().filter(View::isFocused).findFirst().orElse(null));
+		if (field == null) throw new AssertionError("no field to type \"" + text + "\" in on " + describe());
+		field.requestFocus();
+		field.setText(text);
+		field.setSelection(text.length());
+		return settle();
+	}
+
+	private static void editableFields(View view, List<EditText> fields) {
+		if (!view.isShown() || besideTheScreen(view)) return;
+		if (view instanceof EditText && view.isEnabled()) fields.add((EditText) view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) editableFields(((ViewGroup) view).getChildAt(i), fields);
+		}
 	}
 
 	/** Taps a link (a clickable span) showing that text inside a visible text. */

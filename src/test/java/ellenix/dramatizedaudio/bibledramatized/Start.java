@@ -8,7 +8,7 @@ import java.time.Duration;
 
 /**
  * The README's start: taps the app's icon under Robolectric and prints what the screen shows,
- * then does each step of -Dstart.steps ("tap:TEXT", "back", "menu", "alarm" for the next alarm's time, "notification" to tap the latest
+ * then does each step of -Dstart.steps ("tap:TEXT", "type:TEXT" into the first empty field, "back", "menu", "alarm" for the next alarm's time, "notification" to tap the latest
  * notification, "wait:SECONDS" for time to pass (a track to play on), separated by ";") and
  * prints the screen again after each.
  */
@@ -29,6 +29,7 @@ public class Start {
 			else if (step.equals("alarm")) host.fireAlarm();
 			else if (step.equals("notification")) host.tapNotification();
 			else if (step.startsWith("tap:")) host.tap(step.substring(4));
+			else if (step.startsWith("type:")) host.type(step.substring(5));
 			else if (step.startsWith("wait:")) {
 				// the user waits: the wall clock (time-on-screen timers) and the app's scheduled work move on
 				long seconds = Long.parseLong(step.substring(5));
