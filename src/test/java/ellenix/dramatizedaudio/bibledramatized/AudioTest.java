@@ -77,6 +77,21 @@ public class AudioTest {
 	}
 
 	@Test
+	public void aDownloadedChapterPlaysFromItsFileAndSoDoesTheNext() {
+		host.launch();
+		host.menuKey();
+		host.tap("Downloads");
+		host.tap("Download");
+		host.back();
+		host.tap("Play");
+		assertEquals(DataSource.toDataSource(Utility.AUDIO_DIR_PATH + "/Genesis_1_ENGKJVO1DA.mp3"), player.getDataSource());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HostMediaPlayer.PLACEHOLDER_MS));
+		host.settle();
+		assertEquals("Genesis 2", title());
+		assertEquals(DataSource.toDataSource(Utility.AUDIO_DIR_PATH + "/Genesis_2_ENGKJVO1DA.mp3"), player.getDataSource());
+	}
+
+	@Test
 	public void pauseAndPlayToggleThePlayer() {
 		play(0, 1);
 		host.tap("Pause");

@@ -411,8 +411,8 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     private void attemptToPlaySong() {
         if (activeBook_audio == null) return;
 
-        String path = createFileNameForAudio();
-        String url = checkIfAudioFileExists(path);
+        String path = createFileNameForAudio(activeBook_audio, chapterAudio);
+        String url = checkIfAudioFileExists(this, path);
         if (url != null) {
             playSong(url);
             activeBook = activeBook_audio;
@@ -925,21 +925,21 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         }
     }
 
-    public String createFileNameForAudio() {
+    public static String createFileNameForAudio(Book activeBook_audio, int chapterAudio) {
         String fileName = "";
-        // Example: a book with shortName "X", bookId 5 and chapterAudio 3 gives
-        // "X_3_ENGKJVO2DA.mp3". activeBook_audio must be set.
+        // The name that Downloads saves the chapter under. Example: a book with shortName "X",
+        // bookId 5 and chapterAudio 3 gives "X_3_ENGKJVO1DA.mp3".
         if(activeBook_audio.bookId<=38) {
-            fileName = activeBook_audio.shortName+"_" + chapterAudio + "_ENGKJVO2DA.mp3";
+            fileName = activeBook_audio.shortName+"_" + chapterAudio + "_ENGKJVO1DA.mp3";
         }else {
-            fileName = activeBook_audio.shortName+"_" + chapterAudio + "_ENGKJVN2DA.mp3";
+            fileName = activeBook_audio.shortName+"_" + chapterAudio + "_ENGKJVN1DA.mp3";
         }
         return fileName;
     }
-    public String checkIfAudioFileExists(String filePath) {
+    public static String checkIfAudioFileExists(Context context, String filePath) {
         System.out.println("AUDIO FILE NAME: " + filePath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ContentResolver contentResolver = getContentResolver();
+            ContentResolver contentResolver = context.getContentResolver();
             // Names starting with "temp_audio" are this service's own downloads and are looked up
             // in Downloads. Other names are looked up in the external audio collection.
             Uri contentUri = filePath.startsWith("temp_audio")
@@ -974,9 +974,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                     String name = listofchapterfolder[j].getName();
                     if (name.equalsIgnoreCase(filePath)) {
                         Log.d("Files", "FileName:" + listofchapterfolder[j].getName());
-                        // The path is rebuilt from the current book and chapter, so the argument
-                        // must be the createFileNameForAudio() result for the same state.
-                        return filePathMain + File.separator + createFileNameForAudio();
+                        return filePathMain + File.separator + name;
                     }
                 }
             }
@@ -1397,7 +1395,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 // The saved file is found again by its temp_audio name, which
                 // checkIfAudioFileExists looks up in Downloads.
-                return checkIfAudioFileExists(tempFileName);
+                return checkIfAudioFileExists(SongService.this, tempFileName);
             }else {
                 if(!isCancelled && tempFile != null)
                     return tempFile.getPath();
