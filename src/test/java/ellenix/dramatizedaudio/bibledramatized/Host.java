@@ -355,9 +355,8 @@ public class Host {
 	 * first) that is still empty; where every one already holds text, replaces the focused one's.
 	 */
 	public Activity type(String text) {
-		Dialog dialog = dialog();
 		List<EditText> fields = new ArrayList<>();
-		editableFields(dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView(), fields);
+		editableFields(screen(), fields);
 		EditText field = fields.stream().filter(f -> f.getText().length() == 0).findFirst()
 				.orElse(fields.stream().filter(View::isFocused).findFirst().orElse(null));
 		if (field == null) throw new AssertionError("no field to type \"" + text + "\" in on " + describe());
@@ -394,9 +393,14 @@ public class Host {
 		return false;
 	}
 
-	public View find(String text) {
+	/** What the user looks at: a showing dialog, else the current activity's window. */
+	private View screen() {
 		Dialog dialog = dialog();
-		View root = dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+		return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+	}
+
+	public View find(String text) {
+		View root = screen();
 		View found = find(root, text);
 		if (found == null) found = scrollTo(root, root, text);
 		return found;
