@@ -94,4 +94,14 @@ public class LeftDrawerTest {
 		assertEquals(IsiActivity.class, host.current().getClass());
 		assertEquals("John 1", title(host.current()));
 	}
+
+	@Test
+	public void backLeavesTheDailyBibleVerseDrawerScreenAfterItTurns() {
+		host.start(DailyBibleVerseActivity.createIntent());
+		host.stack.get(0).recreate(); // the screen turns
+		host.settle();
+		assertNotNull(host.find("John"));
+		host.back();
+		assertTrue("Back leaves the screen rather than emptying it", host.stack.isEmpty());
+	}
 }

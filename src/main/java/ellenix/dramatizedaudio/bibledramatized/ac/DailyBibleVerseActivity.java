@@ -47,11 +47,12 @@ public class DailyBibleVerseActivity extends BaseLeftDrawerActivity implements L
         // The home button shows a menu icon and toggles the drawer instead of navigating up.
         actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_white_24dp);
 
-        // Because this replacement is on the back stack, the first Back press pops the fragment
-        // and leaves the activity running.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, new GotoGridFragment())
-                .addToBackStack(null).commit();
+        // Added once, off the back stack: Back leaves the screen, and a recreated activity gets
+        // its fragment back from the saved state.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, new GotoGridFragment())
+                    .commit();
     }
 
     @Override
