@@ -234,7 +234,15 @@ public class MorningEveningDevotionTest {
 
 	@Test
 	public void todaysDevotionIsSavedFromTheDevotionScreenAndListed() {
+		// offline: today's article has not come yet, so there is nothing to save
+		DevotionDownloader.BASE_URL = "http://127.0.0.1:1/";
 		host.start(DailyDevotionActivity.createIntent());
+		host.tap(host.current().getString(R.string.menu_daily_mon_eve_devotion));
+		host.tap(host.current().getString(R.string.devotion_menu));
+		host.tap(host.current().getString(R.string.save_offline));
+		assertFalse(new OfflineDevotionDatabase(App.context).isMorEvenDevotionAvailable(today()));
+
+		DevotionDownloader.BASE_URL = base; // online again
 		host.tap(host.current().getString(R.string.menu_daily_mon_eve_devotion));
 		String shown = ((TextView) host.current().findViewById(R.id.lContent)).getText().toString();
 		host.tap(host.current().getString(R.string.devotion_menu));

@@ -745,8 +745,8 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
             offlineMorEveDevotion();
         });
 
-        // Saves at most one morning/evening entry per yyyyMMdd day. A second save on the same day
-        // only shows a message.
+        // Saves at most one morning/evening entry per yyyyMMdd day, and only once today's article
+        // has rendered. Otherwise, and on a second save the same day, it only shows a message.
         findViewById(R.id.menuDownload).setOnClickListener(v -> {
 
             // save data for morning evening devotion
@@ -754,7 +754,9 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
             offlineDevotionDatabase.openDataBase();
             String dateString = yyyymmdd.get().format(new Date());
             boolean isSave = offlineDevotionDatabase.isMorEvenDevotionAvailable(dateString);
-            if (!isSave) {
+            if (!renderSucceeded) {
+                Toast.makeText(DailyDevotionActivity.this, lContent.getText(), Toast.LENGTH_LONG).show();
+            } else if (!isSave) {
                 offlineDevotionDatabase.addMorEvenOfflineData(dateString, strMornEevnDevotion);
                 Toast.makeText(DailyDevotionActivity.this, "Saved Offline....", Toast.LENGTH_LONG).show();
             } else {
