@@ -98,6 +98,7 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
             if (cursor != null) {
                 cursor.moveToFirst();
                 counter = cursor.getInt(0);
+                cursor.close();
             }
         } catch (Exception e) {
         }
@@ -147,6 +148,7 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
             list.add(tracker);
             cursor.moveToNext();
         }
+        cursor.close();
         getTotalTime(list);
         return list;
     }
@@ -181,8 +183,9 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getReadableDatabase();
 
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(tracking_action)});
-
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -233,8 +236,10 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
             myInput.close();
 
         } catch (Exception e) {
-            // Every exception is printed and swallowed here, so no IOException reaches the caller.
+            // Printed and passed on, so the constructor records no version and the next
+            // construction deletes what was written and copies again.
             System.out.println("=== CopyDataBaseFromAsset exception : " + e.getMessage());
+            throw e;
         }
 
     }
@@ -264,7 +269,7 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
         // Called when the file's stored version is below DATABASE_VERSION. No schema change is
         // made here, and open errors are only logged.
         try {
-            openDataBase();
+            openDataBase().close();
         } catch (Exception e) {
             System.out
                     .println("=== onUpgrade Exception : " + e.getMessage());
