@@ -117,6 +117,7 @@ public class OfflineMorningEveningDevotion extends BaseActivity implements Refre
             // Written on the background thread and read in onPostExecute, which AsyncTask runs on
             // the UI thread after this returns.
             offlineMorEveningArrayList=offlineDevotionDatabase.getOfflineMorEcenDevotiondata();
+            offlineDevotionDatabase.close();
 
             return null;
         }

@@ -78,6 +78,7 @@ public class AdapterOfflineMorEvening extends BaseAdapter {
                     // Deletes by dev_date and then asks the listener to reload. This adapter's own
                     // list is not changed here.
                     offlineDevotionDatabase.deleteOfflineMorEvenDevotion(offlineMorEveningArrayList.get(position).getDev_date());
+                    offlineDevotionDatabase.close();
                     refreshListener.refreshOfflineDevotion();
                 }
             });
