@@ -33,7 +33,7 @@ import yuku.afw.V;
 public class OfflineMorningEveningDevotion extends BaseActivity implements RefreshListener {
 
     ArrayList<OfflineMorEveningBean> offlineMorEveningArrayList;
-    private ListView  listOfflineMorEvenDevotion;
+    ListView  listOfflineMorEvenDevotion;
     RefreshListener refreshListener;
 
 
