@@ -67,8 +67,8 @@ import yuku.alkitab.util.Ari;
  */
 public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
-    public static TextView verse;
-    public static CardView cardviewDailyVerseText;
+    public TextView verse;
+    public CardView cardviewDailyVerseText;
     public boolean isStartTracking = false;
     String timeString;
     String currentDate;
@@ -124,7 +124,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         });
         setupView();
         dbHelper = new DevotionDataBaseHelper(this);
-        dbHelper.openDataBase();
+        dbHelper.openDataBase().close();
         Calendar c = Calendar.getInstance();
 
         // Browsing starts at today and moves one day at a time, using the same pattern the parsing
@@ -174,8 +174,8 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
                     if (getResources().getInteger(R.integer.pref_interstitialTime_default) == 0 && Preferences.getBoolean(getResources().getString(R.string.pref_showInterstitial_key), true)) {
                         if (mInterstitialAd != null) {
                             Preferences.setBoolean(getResources().getString(R.string.pref_showInterstitial_key), false);
-                            // Sharing waits for the ad to be dismissed and then runs from the
-                            // callback in setListener.
+                            // Sharing waits for the ad to be dismissed, or to fail to show, and
+                            // then runs from the callbacks in setListener.
                             mInterstitialAd.show(DailyBibleVerseActivityWithBackButton.this);
                         } else {
                             shareOnOtherSocialMedia();
@@ -301,6 +301,8 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
     private void initTimer() {
         isStartTracking = true;
+        // the time of an earlier visit is not saved again before the first tick
+        timeString = null;
         tStart = System.currentTimeMillis();
         totalSpentTimer = new Timer();
         // The first tick comes after one second and then every second after that. The work is
@@ -343,7 +345,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         // shorter than a second leaves no record.
         if (currentDate != null && timeString != null) {
             DevotionDataBaseHelper myDb = new DevotionDataBaseHelper(this);
-            myDb.openDataBase();
+            myDb.openDataBase().close();
             TrackingBean trackingBean = new TrackingBean();
             trackingBean.setReading_date(currentDate);
             trackingBean.setReading_time(timeString);
@@ -575,6 +577,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             }
             res.moveToNext();
         }
+        res.close();
         return result;
     }
 
@@ -589,11 +592,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         result = "";
         while (!res.isAfterLast()) {
 
-            selectedBookId = res.getInt(res.getColumnIndex("book_id"));
-            selectedChapterId = res.getInt(res.getColumnIndex("chapter_id"));
-            selectedVerseId = res.getInt(res.getColumnIndex("verse_id"));
-            ari = Ari.encode(res.getInt(res.getColumnIndex("book_id")), res.getInt(res.getColumnIndex("chapter_id")), res.getInt(res.getColumnIndex("verse_id")));
-            String text2 = S.activeVersion.loadVerseText(ari);
+            String text2 = S.activeVersion.loadVerseText(Ari.encode(res.getInt(res.getColumnIndex("book_id")), res.getInt(res.getColumnIndex("chapter_id")), res.getInt(res.getColumnIndex("verse_id"))));
             try {
                 test = text2.replace("@@", "");
                 test = test.replace("@9", "");
@@ -603,10 +602,16 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
                 test = "\"" + test + " " + res.getString(res.getColumnIndex("book_name")) + " " + res.getInt(res.getColumnIndex("chapter_id")) + ":" + res.getInt(res.getColumnIndex("verse_id")) + "\"";
                 String finalString = test;
                 result = finalString;
+                // the ids follow the verse shown: a day without text keeps those of the one on screen
+                selectedBookId = res.getInt(res.getColumnIndex("book_id"));
+                selectedChapterId = res.getInt(res.getColumnIndex("chapter_id"));
+                selectedVerseId = res.getInt(res.getColumnIndex("verse_id"));
+                ari = Ari.encode(res.getInt(res.getColumnIndex("book_id")), res.getInt(res.getColumnIndex("chapter_id")), res.getInt(res.getColumnIndex("verse_id")));
             } catch (NullPointerException e) {
             }
             res.moveToNext();
         }
+        res.close();
         return result;
     }
 
@@ -670,6 +675,13 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // also when the verse opens the reader, or the system ends the screen
+        dbHelper.close();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Touches that no child view handles are reported as consumed.
         return true;
@@ -725,7 +737,8 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                // the share that waited on the ad runs all the same
+                shareOnOtherSocialMedia();
             }
 
             @Override
