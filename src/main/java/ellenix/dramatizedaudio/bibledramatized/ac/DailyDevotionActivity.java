@@ -124,8 +124,8 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
      */
     public static String MAIN_URL = "https://devotion-news.example/";
     public static String NEWS_IMAGE_URL = MAIN_URL + "dailydevotion/upload/";
-    public static TextView verse, verseDevotion;
-    public static CardView cardviewDevotionVerse, cardviewDevotionDevotion;
+    public TextView verse, verseDevotion;
+    public CardView cardviewDevotionVerse, cardviewDevotionDevotion;
     /**
      * Pinch distance in pixels that doubles or halves the zoom ratio.
      */
@@ -302,8 +302,6 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_devotionactivity);
-        // The timer starts first so the time spent counts from activity creation.
-        initTimer();
         refreshListener = this;
         amVerse = (AlarmManager) getSystemService(ALARM_SERVICE);
         APPURL = "https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -674,8 +672,9 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The share runs only after the ad is closed. The loaded ad is dropped and the next one is
-     * requested first, so every share is preceded by a freshly loaded ad when one is available.
+     * The share runs only after the ad is closed, or when it fails to show. On closing, the loaded
+     * ad is dropped and the next one is requested first, so every share is preceded by a freshly
+     * loaded ad when one is available.
      */
     private void setListener(InterstitialAd interstitialAd) {
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -688,6 +687,8 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                // the share that waited on the ad runs all the same
+                shareVerse();
             }
 
             @Override
@@ -731,7 +732,7 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
             shareViaFacebook();
         });
         menuShare.setOnClickListener(v -> {
-            // If an ad is loaded, the share happens in the ad's dismiss callback instead of here.
+            // If an ad is loaded, the share happens in the ad's callbacks instead of here.
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(DailyDevotionActivity.this);
             } else {
@@ -844,10 +845,12 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Every second, rebuilds the time spent here as hh:mm:ss from tStart on the UI thread. For
-     * example, 3725000 ms gives 01:02:05. It is started only from onCreate.
+     * example, 3725000 ms gives 01:02:05. It is started from onResume, as onPause cancels it.
      */
     private void initTimer() {
         isStartTracking = true;
+        // the time of an earlier visit is not saved again before the first tick
+        timeString = null;
         tStart = System.currentTimeMillis();
         totalSpentTimer = new Timer();
         totalSpentTimer.scheduleAtFixedRate(new TimerTask() {
@@ -877,8 +880,8 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
         super.onPause();
         totalSpentTimer.cancel();
 
-        // Tracking is saved at most once per instance, because saveTracking clears
-        // isStartTracking.
+        // Tracking is saved at most once per visit, because saveTracking clears
+        // isStartTracking until initTimer sets it again on resume.
         if (isStartTracking) {
 
             saveTracking(Utility.TRACKING_DEVOTION);
@@ -889,7 +892,7 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
         // open database for save tracking
         if (currentDate != null && timeString != null) {
             DevotionDataBaseHelper devotionDataBaseHelper = new DevotionDataBaseHelper(this);
-            devotionDataBaseHelper.openDataBase();
+            devotionDataBaseHelper.openDataBase().close();
             TrackingBean trackingBean = new TrackingBean();
             trackingBean.setReading_date(currentDate);
             trackingBean.setReading_time(timeString);
@@ -1147,7 +1150,7 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
         DevotionDataBaseHelper dataBaseHelper = new DevotionDataBaseHelper(this);
-        dataBaseHelper.openDataBase();
+        dataBaseHelper.openDataBase().close();
         long numofItems = dataBaseHelper.getDailyBibleCount();
 
         dataBaseHelper.close();
@@ -1240,7 +1243,7 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
 
         String sVerse = "";
         DevotionDataBaseHelper dataBaseHelper = new DevotionDataBaseHelper(this);
-        dataBaseHelper.openDataBase();
+        dataBaseHelper.openDataBase().close();
 
         // Formatting today as "dd MM yyyy" and parsing it back drops the time of day. The
         // millisecond difference is then a whole number of days; for example, 10 days after the
@@ -1306,6 +1309,7 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
         // cursor was empty.
         dailyDevotionTitle.setText(selectedDevotionTitle);
         verseDevotion.setText(selectedDescribe);
+        bookCursor.close();
         dataBaseHelper.close();
         return sVerse;
     }
@@ -1313,7 +1317,7 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
     private String getPreviousVerseText(long d) {
         String sVerse = "";
         DevotionDataBaseHelper dataBaseHelper = new DevotionDataBaseHelper(this);
-        dataBaseHelper.openDataBase();
+        dataBaseHelper.openDataBase().close();
         Cursor bookCursor = dataBaseHelper.getDailyBibleVersesFromId(d);
         bookCursor.moveToFirst();
 
@@ -1339,6 +1343,7 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
             bookCursor.moveToNext();
         }
 
+        bookCursor.close();
         dataBaseHelper.close();
 
 
@@ -1426,6 +1431,8 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause cancelled the timer: the time from now on is tracked again
+        initTimer();
         // colours picked in ColorPickerActivity show on return
         setupView();
 
