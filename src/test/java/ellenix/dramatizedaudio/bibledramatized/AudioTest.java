@@ -11,17 +11,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import ellenix.dramatizedaudio.bibledramatized.ac.DevotionDataBaseHelper;
@@ -29,6 +34,9 @@ import ellenix.dramatizedaudio.bibledramatized.ac.MyProgressDB;
 import ellenix.dramatizedaudio.bibledramatized.ac.Utility;
 import ellenix.dramatizedaudio.bibledramatized.audio.SongService;
 import ellenix.dramatizedaudio.bibledramatized.audio.UtilFunctions;
+import ellenix.dramatizedaudio.bibledramatized.dbt4.Constant;
+import ellenix.dramatizedaudio.bibledramatized.storage.Prefkey;
+import yuku.afw.storage.Preferences;
 import yuku.alkitab.util.Ari;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +57,11 @@ public class AudioTest {
 
 	private String title() {
 		return ((IsiActivity) host.current()).getSupportActionBar().getTitle().toString();
+	}
+
+	/** The chapter the player bar shows playing. */
+	private String playing() {
+		return ((TextView) host.current().findViewById(R.id.tAudioPlaying)).getText().toString();
 	}
 
 	private static boolean serviceRunning() {
@@ -142,5 +155,68 @@ public class AudioTest {
 		tracking.openDataBase();
 		assertEquals(1, tracking.getCountOfUsageDetail(Utility.TRACKING_LISTEN));
 		assertEquals(0, tracking.getCountOfUsageDetail(Utility.TRACKING_READING));
+	}
+
+	@Test
+	public void theNextChapterShowsItsOwnLength() {
+		// Genesis 2's track lasts twice as long as Genesis 1's
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+				source.equals(DataSource.toDataSource(server + "mp3audiobibles2/ENGKJVO2DA/GEN_2.mp3")) ? 2 * HostMediaPlayer.PLACEHOLDER_MS : HostMediaPlayer.PLACEHOLDER_MS, 0));
+		play(0, 1);
+		host.passTime(Duration.ofMillis(HostMediaPlayer.PLACEHOLDER_MS));
+		host.passTime(Duration.ofSeconds(1));
+		assertEquals("Genesis 2", title());
+		String time = ((TextView) host.current().findViewById(R.id.tAudioTime)).getText().toString();
+		assertTrue(time, time.endsWith(" / " + UtilFunctions.getDuration(2 * HostMediaPlayer.PLACEHOLDER_MS)));
+	}
+
+	@Test
+	public void duckingEndsWhenTheFocusComesBack() {
+		play(0, 1);
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+		assertEquals(0.1f, player.getLeftVolume(), 0);
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		assertEquals(1f, player.getLeftVolume(), 0);
+		assertEquals(1f, player.getRightVolume(), 0);
+	}
+
+	@Test
+	public void aTrackThatCannotBeLoadedAfterThreeFailedAttemptsStopsThePlayer() {
+		// three earlier downloads failed, and now the chapter's file cannot be read
+		Preferences.setInt(Prefkey.attempts, 3);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(server + "mp3audiobibles2/ENGKJVO2DA/GEN_1.mp3"), new IOException("cannot read"));
+		play(0, 1);
+		assertEquals("Please check your internet connection and try again!", ShadowToast.getTextOfLatestToast());
+		assertNotNull(host.find("Play"));
+		assertEquals("", playing());
+	}
+
+	@Test
+	public void whenTheNextChaptersPathCannotBeHadThePlayerStopsAndSaysSo() {
+		play(0, 1);
+		// the audio API answers no more
+		Constant.DBT_4_BASE_URL = server + "gone/";
+		try {
+			host.passTime(Duration.ofMillis(HostMediaPlayer.PLACEHOLDER_MS));
+		} finally {
+			Constant.DBT_4_BASE_URL = server;
+		}
+		assertFalse(serviceRunning());
+		assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+		assertNotNull(host.find("Play"));
+		assertEquals("", playing());
+	}
+
+	@Test
+	public void aServiceRestartedAfterAKillPlaysOnTheChapterItWasPlaying() {
+		play(0, 1);
+		host.passTime(Duration.ofMillis(HostMediaPlayer.PLACEHOLDER_MS));
+		assertEquals(DataSource.toDataSource(server + "mp3audiobibles2/ENGKJVO2DA/GEN_2.mp3"), player.getDataSource());
+		// the system kills the app mid-chapter and starts the sticky service again, with no intent
+		Robolectric.buildService(SongService.class).create().get().onStartCommand(null, 0, 1);
+		host.settle();
+		assertEquals(DataSource.toDataSource(server + "mp3audiobibles2/ENGKJVO2DA/GEN_2.mp3"), player.getDataSource());
 	}
 }

@@ -7,12 +7,14 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 /**
- * Maps media-button keys and this app's notification actions onto Controls calls. The no-argument
- * constructor leaves controls null, so every action then throws and is swallowed below.
+ * Maps media-button keys and this app's notification actions onto Controls calls. The instance
+ * Android creates for a media button (the no-argument constructor) uses the Controls that the
+ * service last handed to one; before any has, controls is null, so every action then throws and is
+ * swallowed below.
  */
 public class NotificationBroadcast extends BroadcastReceiver {
 
-private Controls controls;
+private static Controls controls;
 
 public NotificationBroadcast() {
 
@@ -20,7 +22,7 @@ public NotificationBroadcast() {
 
 public NotificationBroadcast(Controls controls) {
 
-    this.controls = controls;
+    NotificationBroadcast.controls = controls;
 
 }
 

@@ -117,6 +117,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     private Book activeBook;
     private Book activeBook_audio;
     private AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener;
+    private AudioManager.AudioPlaybackCallback playbackCallback;
     private String currentAudioFilePath;
     private ComponentName remoteComponentName;
     private RemoteControlClient remoteControlClient;
@@ -199,7 +200,8 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         public void run() {
             if (mp != null) {
                 try {
-                    // The duration is latched the first time the player reports a positive value.
+                    // The duration is latched the first time the player reports a positive value for
+                    // the track; onPrepared clears it for each new one.
                     // Example: at 30000 ms of a 120000 ms track, progress is 30000 * 100 / 120000
                     // = 25.
                     if (mp.getDuration() > 0 && mediaDuration == 0) {
@@ -289,6 +291,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
                 App.context.getContentResolver().delete(fileUri, null, null);
             }
+            if (cursor != null) cursor.close();
         }else{
             if(tempFile != null) {
                 tempFile.delete();
@@ -366,6 +369,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             Uri fileUri = ContentUris.withAppendedId(collection, id);
             ellenix.dramatizedaudio.bibledramatized.App.context.getContentResolver().delete(fileUri, null, null);
         }
+        if (cursor != null) cursor.close();
     }
 
     /**
@@ -463,7 +467,11 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
                     @Override
                     public void onTaskError(VolleyError result) {
-
+                        // Nothing will play: the user is told, and the player stops, as after a
+                        // failed download.
+                        Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
+                        sendMessageToUI(MSG_STOP_SERVICE, null);
+                        stopSelf();
                     }
                 });
                 apiCall.GetData(0, URL, null, 101);
@@ -526,9 +534,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                 notificationCreated = true;
                 chapterAudio = chapter;
                 this.chapter = chapter;
-                // updateBook moves one step on from the saved chapter. A saved chapter of 0
-                // becomes 1, and a saved last chapter rolls to chapter 1 of the next book.
-                updateBook();
+                // The saved chapter is the one playing or last shown (onCompletion saves the next
+                // chapter before playing it), so playback resumes at it. Only a saved chapter of 0
+                // is moved on, to 1, by updateBook.
+                if (chapter == 0) updateBook();
                 newNotification();
                 attemptToPlaySong();
             }
@@ -772,6 +781,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
                 App.context.getContentResolver().delete(fileUri, null, null);
             }
+            if (cursor != null) cursor.close();
         }
 
         // Listening time is saved only if a local playback started the timer.
@@ -795,6 +805,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             }
         }catch (IllegalArgumentException ex){
         }
+        if (playbackCallback != null) audioManager.unregisterAudioPlaybackCallback(playbackCallback);
         // isKilled marks a stop after a failed load that should be retried. With no bound clients,
         // the restart goes through the unique work "AUDIO_PLAY", replacing any pending one, with
         // linear backoff from 10 seconds. With clients bound, they are asked to restart the
@@ -865,7 +876,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             }
             chapterAudio = chapter;
             this.chapter = chapter;
-            updateBook();
+            if (chapter == 0) updateBook();
             attemptToPlaySong();
             return;
         }
@@ -958,6 +969,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                 cursor.close();
                 return realPath;
             }
+            if (cursor != null) cursor.close();
         } else {
             String filePathMain = Utility.AUDIO_DIR_PATH;
             File chapterFolder = new File(filePathMain);
@@ -1099,7 +1111,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                     controls.playControl(getApplicationContext());
                     break;
                 case MSG_PAUSE_SONG:
-                    audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_LOSS);
+                    audioManager.abandonAudioFocus(focusChangeListener);
                     controls.pauseControl(getApplicationContext());
                     break;
                 case MSG_NEXT_SONG:
@@ -1203,12 +1215,12 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                         case AudioManager.AUDIOFOCUS_GAIN:
                             // The flag is set only when a focus loss paused playback, so regaining
                             // focus resumes only in that case. Full volume undoes any ducking.
+                            if (mp != null) mp.setVolume(1.0f, 1.0f);
                             if(Utility.isMediaPlayerPlayWhileAppIsLeaving(SongService.this)) {
                                 Utility.setMediaPlayerPlayWhileAppIsLeaving(SongService.this, false);
                                 if (mp != null) {
                                     if (!mp.isPlaying()) {
                                         controls.playControl(getApplicationContext());
-                                        mp.setVolume(1.0f, 1.0f);
                                     }
                                 }
                             }
@@ -1258,7 +1270,9 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             startMediaPlayer(audioFilePath);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            audioManager.registerAudioPlaybackCallback(new AudioManager.AudioPlaybackCallback() {
+            // The previous track's callback is unregistered first, so only one is ever registered.
+            if (playbackCallback != null) audioManager.unregisterAudioPlaybackCallback(playbackCallback);
+            audioManager.registerAudioPlaybackCallback(playbackCallback = new AudioManager.AudioPlaybackCallback() {
                 @Override
                 public void onPlaybackConfigChanged(List<AudioPlaybackConfiguration> configs) {
                     super.onPlaybackConfigChanged(configs);
@@ -1283,6 +1297,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                 @Override
                 public void onPrepared(MediaPlayer player) {
                     mediaProgress = 0;
+                    mediaDuration = 0;
                     controls.setSongPaused(false);
                     sendMessageToUI(MSG_CHANGE_BUTTON, controls.isSongPaused());
                     sendMessageToUI(MSG_SHOW_PLAYING_LAYOUT, true);
@@ -1303,8 +1318,9 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             // attempts is reloaded from preferences in onStartCommand, so the limit of three
             // counts failures across restarts too. On the third failure the count resets, clients
             // are told to stop, and isKilled asks onDestroy for a restart. Before that, the same
-            // path is retried at once.
-            if (++attempts == 3) {
+            // path is retried at once. A count already at three or more (after failed downloads)
+            // stops at once too.
+            if (++attempts >= 3) {
                 attempts = 0;
                 Toast.makeText(getApplicationContext(), "Please check your internet connection and try again!", Toast.LENGTH_SHORT).show();
                 sendMessageToUI(MSG_STOP_SERVICE, null);
@@ -1351,7 +1367,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                 // getContentLength gives -1 when the server sends no length.
                 this.fileLength = lenghtOfFile;
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream());
+                InputStream input = new BufferedInputStream(conection.getInputStream());
 
                 File cacheDir = getApplicationContext().getCacheDir();
                 // Each download gets a fresh timestamped name. onCompletion and onDestroy delete
@@ -1360,25 +1376,26 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                 tempFile = new File(cacheDir.getPath() + "/"+tempFileName);
 
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    // Output stream to write file
-                    OutputStream output = new FileOutputStream(tempFile);
+                    // Output stream to write file; both streams are closed on an error too
+                    try (input; OutputStream output = new FileOutputStream(tempFile)) {
 
-                    // Below Android 10 the bytes go to a cache file in 1 KB chunks. isCancelled
-                    // ends the copy early and leaves total short of fileLength.
-                    byte data[] = new byte[1024];
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        // writing data to file
-                        output.write(data, 0, count);
-                        if (isCancelled) break;
+                        // Below Android 10 the bytes go to a cache file in 1 KB chunks. isCancelled
+                        // ends the copy early and leaves total short of fileLength.
+                        byte data[] = new byte[1024];
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // writing data to file
+                            output.write(data, 0, count);
+                            if (isCancelled) break;
+                        }
+                        // flushing output
+                        output.flush();
+
+                        // closing streams
+                        output.close();
+                        input.close();
                     }
-                    // flushing output
-                    output.flush();
-
-                    // closing streams
-                    output.close();
-                    input.close();
                 }else{
                     // From Android 10, SaveMediaUtil writes the stream under tempFileName. Its
                     // callback keeps total and fileLength current for onPostExecute.
