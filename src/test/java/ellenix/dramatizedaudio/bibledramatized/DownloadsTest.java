@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -155,5 +157,18 @@ public class DownloadsTest {
 		host.settle();
 		assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
 		assertTrue(queued().isEmpty());
+	}
+
+	@Test
+	public void aDownloadWhoseCopyCannotBeSavedIsKept() throws Exception {
+		host.start(DownloadActivity.createIntent());
+		host.tap("Genesis");
+		// the download takes the last free space, so its copy under the chapter's name cannot be written
+		((HostMediaStore) ShadowContentResolver.getProvider(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)).full = true;
+		host.tap("Download");
+
+		File download = new File(Utility.AUDIO_DIR_PATH, "temp_Genesis_1_ENGKJVO1DA.mp3");
+		assertTrue(download.isFile());
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/audio/placeholder.mp3").toPath()), Files.readAllBytes(download.toPath()));
 	}
 }

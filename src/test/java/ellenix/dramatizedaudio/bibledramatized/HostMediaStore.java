@@ -23,6 +23,8 @@ import java.util.List;
  */
 public class HostMediaStore extends ContentProvider {
 	private final List<File> files = new ArrayList<>();
+	/** Shared storage is full (a test says so): nothing more can be written there. */
+	boolean full;
 
 	@Override
 	public boolean onCreate() {
@@ -70,6 +72,7 @@ public class HostMediaStore extends ContentProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		if (full && mode.contains("w")) throw new FileNotFoundException(file(uri) + ": No space left on device");
 		return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
 	}
 

@@ -42,7 +42,8 @@ import yuku.afw.storage.Preferences;
 
 public class SaveMediaUtil {
 
-    public static void saveAudio(Context context, InputStream inputStream, String name, int fileSize, OnProgressListener onProgressListener) {
+    /** Returns whether the whole stream was saved; the stream is closed either way. */
+    public static boolean saveAudio(Context context, InputStream inputStream, String name, int fileSize, OnProgressListener onProgressListener) {
         ContentValues values = new ContentValues();
         // The "temp_audio" prefix sends the file to the Downloads collection with no
         // RELATIVE_PATH; any other name goes to Music/<app label>/audio.
@@ -68,8 +69,7 @@ public class SaveMediaUtil {
         } else {
             tempUri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         }
-        try {
-            OutputStream pdfos = context.getContentResolver().openOutputStream(tempUri);
+        try (inputStream; OutputStream pdfos = context.getContentResolver().openOutputStream(tempUri)) {
             int read = 0;
             byte[] bytes = new byte[1024];
             int progress;
@@ -90,16 +90,22 @@ public class SaveMediaUtil {
 
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            // An unfinished copy would pass for the whole file under its name.
+            context.getContentResolver().delete(tempUri, null, null);
+            return false;
 
         } catch (IOException ex) {
             ex.printStackTrace();
+            context.getContentResolver().delete(tempUri, null, null);
+            return false;
         }
+        return true;
 
     }
 
     public static Uri saveImage(Context context, Bitmap bitmap) {
         ContentValues values = new ContentValues();
-        String name = System.currentTimeMillis() + ".jpg";
+        String name = System.currentTimeMillis() + ".png";
         String relativeLocation = Environment.DIRECTORY_PICTURES + "/" + context.getApplicationInfo().loadLabel(context.getPackageManager()) + "/images";
         values.put(MediaStore.Images.Media.TITLE, name);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
@@ -176,6 +182,7 @@ public class SaveMediaUtil {
                 context.getContentResolver().delete(deleteUri, null, null);
 
             }
+            cursor.close();
         }
 
         // method is appended directly to the label, so it must start with '/' to become a
@@ -189,9 +196,8 @@ public class SaveMediaUtil {
         values.put(MediaStore.Downloads.MIME_TYPE, "application/json");
         values.put(MediaStore.Downloads.RELATIVE_PATH, relativeLocation);
         Uri tempUri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
-        try {
-            OutputStream pdfos = context.getContentResolver().openOutputStream(tempUri);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(pdfos);
+        try (OutputStream pdfos = context.getContentResolver().openOutputStream(tempUri);
+             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(pdfos)) {
             outputStreamWriter.write(jsonData);
             outputStreamWriter.close();
         } catch (FileNotFoundException ex) {
@@ -219,6 +225,7 @@ public class SaveMediaUtil {
                 contentUri = ContentUris.withAppendedId(collection, id);
 
             }
+            cursor.close();
         }
 
         // Null means no matching export was found, or the device is below Q where no lookup is
@@ -232,10 +239,9 @@ public class SaveMediaUtil {
 
     public static String restoreBackupNotes(Context context, Uri uri) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             String receiveString = "";
             // readLine drops the line breaks, so a multi-line file comes back joined into one
             // line. On a read error the text read so far, possibly empty, is returned.
@@ -252,11 +258,11 @@ public class SaveMediaUtil {
     }
 
     public static void restoreBackup(Context context, Uri uri, InputStream inputStream) {
-        try {
+        try (inputStream) {
             OutputStream pdfos = context.getContentResolver().openOutputStream(uri);
             int read = 0;
             byte[] bytes = new byte[1024];
-            // Overwrites the target with the stream's bytes; the input stream is not closed here.
+            // Overwrites the target with the stream's bytes, then closes the input stream.
             while ((read = inputStream.read(bytes)) > 0) {
                 pdfos.write(bytes, 0, read);
             }
@@ -444,18 +450,22 @@ public class SaveMediaUtil {
             if (cursor.moveToFirst()) {
 
                 File file = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA)));
+                boolean saved = false;
                 try {
                     InputStream inputStream = new FileInputStream(file);
                     // No listener is given, so progress is not reported for this copy.
-                    saveAudio(context, inputStream, newName, (int) file.length(), null);
+                    saved = saveAudio(context, inputStream, newName, (int) file.length(), null);
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
                 }
-                file.delete();
+                // The download is deleted only once its copy is saved.
+                if (saved) file.delete();
 
 
             }
+            cursor.close();
 
         }
+        c.close();
     }
 }
