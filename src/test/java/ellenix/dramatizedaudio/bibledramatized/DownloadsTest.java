@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -30,6 +31,7 @@ import java.util.List;
 
 import ellenix.dramatizedaudio.bibledramatized.ac.DownloadActivity;
 import ellenix.dramatizedaudio.bibledramatized.ac.Utility;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
@@ -98,6 +100,12 @@ public class DownloadsTest {
 		host.back();
 		assertNotNull(host.find("Chapters read 1/50"));
 		assertEquals("2%", ((TextView) onRow("Genesis", R.id.progressChapter)).getText().toString());
+		// a chapter of another book counts for that book
+		host.tap("Exodus");
+		host.tap("Download");
+		host.back();
+		assertEquals("Chapters read 1/50", ((TextView) onRow("Genesis", R.id.txtChapterCount)).getText().toString());
+		assertEquals("Chapters read 1/40", ((TextView) onRow("Exodus", R.id.txtChapterCount)).getText().toString());
 	}
 
 	@Test
@@ -114,6 +122,40 @@ public class DownloadsTest {
 		assertTrue(audio("Ruth", 4, "ENGKJVO1DA").isFile());
 		assertNotNull(host.find("Chapters read 4/4"));
 		assertFalse(downloadButton("Ruth").isEnabled());
+		host.tap("New Testament");
+		downloadButton("Jude").performClick();
+		// the list scrolls away and back while the book downloads
+		host.find("Matthew");
+		assertFalse(downloadButton("Jude").isEnabled());
+		host.settle();
+		assertEquals("Chapters read 1/1", ((TextView) onRow("Jude", R.id.txtChapterCount)).getText().toString());
+	}
+
+	@Test
+	public void aFailedDownloadIsNotCountedAndTheChapterCanBeTappedAgain() throws Exception {
+		host.start(DownloadActivity.createIntent());
+		// the server can't be reached while these download
+		StubServer.stop();
+		try {
+			downloadButton("Ruth").performClick();
+			host.settle();
+			host.tap("New Testament");
+			host.tap("John");
+			host.tap("Download");
+		} finally {
+			Host.startServer();
+		}
+		assertFalse(audio("John", 1, "ENGKJVN1DA").exists());
+		assertTrue(downloadButton("John 1 :").isEnabled());
+		place(audio("John", 2, "ENGKJVN1DA"));
+		downloadButton("John 2 :").performClick();
+		host.settle();
+		assertEquals("File already exist", ShadowToast.getTextOfLatestToast());
+		assertTrue(downloadButton("John 2 :").isEnabled());
+		host.back();
+		assertEquals("Chapters read 0/21", ((TextView) onRow("John", R.id.txtChapterCount)).getText().toString());
+		host.tap("Old Testament");
+		assertEquals("Chapters read 0/4", ((TextView) onRow("Ruth", R.id.txtChapterCount)).getText().toString());
 	}
 
 	@Test
@@ -127,6 +169,8 @@ public class DownloadsTest {
 		host.tap("Download");
 		assertEquals(List.of("A19__001_Psalms______ENGKJVO1DA.mp3", "B07___01_1CorinthiansENGKJVN1DA.mp3"), queued());
 		assertTrue(audio("1 Corinthians", 1, "ENGKJVN1DA").isFile());
+		// with its downloads over, the screen no longer listens for downloads
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
 	}
 
 	@Test
@@ -149,6 +193,7 @@ public class DownloadsTest {
 		host.tap("Genesis");
 		host.tap("Download");
 		assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+		assertTrue(downloadButton("Genesis 1 :").isEnabled());
 		host.back();
 		ShadowToast.reset();
 		downloadButton("Exodus").performClick();

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -51,6 +52,11 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
 	int listPostion;
 	DownloadBookBean infoChapter;
 	private String audioDirPath = Utility.AUDIO_DIR_PATH;
+	/**
+	 * Downloads this adapter queued and has not yet heard the end of. Its receiver is registered
+	 * while there are any, and handles only these.
+	 */
+	private ArrayList<Long> requestIds = new ArrayList<>();
 
 	public AdapterNewTestChapterDownload(Context mContext, DownloadBookBean infoChapter, int listPostion) {
 		this.mContext = mContext;
@@ -171,8 +177,8 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
 	}
 
 	/**
-	 * Builds the remote file name and enqueues a DownloadManager request. When offline it only
-	 * shows a toast.
+	 * Builds the remote file name and enqueues a DownloadManager request. When offline, or when the
+	 * file is already there, it shows a toast and the chapter is no longer pending.
 	 */
 	public void getAndDownloadFile(int chapterNumber) {
 
@@ -252,6 +258,7 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
 
 			if (checkIfAudioFileExists(audioFileName)) {
 				Toast.makeText(mContext, "File already exist", Toast.LENGTH_SHORT).show();
+				clickListChapter.remove((Integer) (chapterNumber - 1));
 				this.notifyDataSetChanged();
 			} else {
 				//Intent & receiver for download file
@@ -286,14 +293,17 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
 				IntentFilter intentFilter = new IntentFilter(
 						DownloadManager.ACTION_DOWNLOAD_COMPLETE
 				);
-				// The receiver hears every completed download, not just this one. The stored-id
-				// check in onReceive picks out requests recorded under this key.
-				mContext.registerReceiver(downloadReceiver, intentFilter);
+				// Registered once, with the first download under way. The receiver hears every
+				// completed download and picks out the ones in requestIds.
+				requestIds.add(requestId);
+				if (requestIds.size() == 1) mContext.registerReceiver(downloadReceiver, intentFilter);
 
 			}
 
 		} else {
 			Toast.makeText(mContext, "No Internet Connection", Toast.LENGTH_SHORT).show();
+			clickListChapter.remove((Integer) (chapterNumber - 1));
+			notifyDataSetChanged();
 		}
 	}
 
@@ -372,24 +382,31 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
 					// record are ignored.
 					long DOWNLOAD_REQUEST_ID = Preferences.getLong("DOWNLOAD_REQ_NEW_CHAPTER" + downloadId, -2);
 
-					if (DOWNLOAD_REQUEST_ID == downloadId) {
+					if (DOWNLOAD_REQUEST_ID == downloadId && requestIds.remove(downloadId)) {
 
-						DownloadBookBean saveNewTestDownloadBookBean = new DownloadBookBean();
-						// Appends the 1-based chapter number and increments the count, so
-						// isChapterDownloaded sees the chapter as done on the next redraw.
-						saveNewTestDownloadBookBean = FragmentNewTestamentsDownload.newTestDownloadBookBeanArrayList.get(listPostion);
+						// The broadcast comes for a failed download too; only a successful one
+						// has its file.
+						Cursor download = ((DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
+						boolean isDownloaded = download.moveToFirst() && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+						download.close();
+						if (isDownloaded) {
+							DownloadBookBean saveNewTestDownloadBookBean = new DownloadBookBean();
+							// Appends the 1-based chapter number and increments the count, so
+							// isChapterDownloaded sees the chapter as done on the next redraw.
+							saveNewTestDownloadBookBean = FragmentNewTestamentsDownload.newTestDownloadBookBeanArrayList.get(listPostion);
 
-						ArrayList<Integer> array_download_chapter_no = new ArrayList<>();
-						array_download_chapter_no = saveNewTestDownloadBookBean.getArrDownloadChapterNo();
+							ArrayList<Integer> array_download_chapter_no = new ArrayList<>();
+							array_download_chapter_no = saveNewTestDownloadBookBean.getArrDownloadChapterNo();
 
-						int test_chapter_downloaded_count = saveNewTestDownloadBookBean.getChapterDownloadCount();
-						test_chapter_downloaded_count = test_chapter_downloaded_count + 1;
-						array_download_chapter_no.add(Preferences.getInt("DOWNLOAD_CHAPTER_NO"+downloadId,-1));
+							int test_chapter_downloaded_count = saveNewTestDownloadBookBean.getChapterDownloadCount();
+							test_chapter_downloaded_count = test_chapter_downloaded_count + 1;
+							array_download_chapter_no.add(Preferences.getInt("DOWNLOAD_CHAPTER_NO"+downloadId,-1));
 
-						saveNewTestDownloadBookBean.setChapterDownloadCount(test_chapter_downloaded_count);
-						FragmentNewTestamentsDownload.newTestDownloadBookBeanArrayList.set(listPostion, saveNewTestDownloadBookBean);
+							saveNewTestDownloadBookBean.setChapterDownloadCount(test_chapter_downloaded_count);
+							FragmentNewTestamentsDownload.newTestDownloadBookBeanArrayList.set(listPostion, saveNewTestDownloadBookBean);
 
-						FragmentNewTestamentsDownload.adapterNewTestamentsDownload.notifyDataSetChanged();
+							FragmentNewTestamentsDownload.adapterNewTestamentsDownload.notifyDataSetChanged();
+						}
 
 
 						for (int i = 0; i < clickListChapter.size(); i++) {
@@ -408,6 +425,7 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
 						Preferences.remove("DOWNLOAD_CHAPTER_NO" + downloadId);
 						Preferences.remove("IS_FROM_OLDTEST" + downloadId);
 						notifyDataSetChanged();
+						if (requestIds.isEmpty()) mContext.unregisterReceiver(this);
 					}
 				}
 			}

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -122,12 +123,13 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
             holder.imgBtnDownload.setBackgroundResource(R.drawable.ic_file_download);
             holder.imgBtnDownload.setEnabled(true);
 
-            // Positions whose download was started and hasn't finished keep spinning when the row
-            // is redrawn.
+            // Positions whose download was started and hasn't finished keep spinning, disabled,
+            // when the row is redrawn.
             for (int i = 0; i < clickedListNewTest.size(); i++) {
                 if (position == clickedListNewTest.get(i)) {
                     Animation myRotation = AnimationUtils.loadAnimation(FacebookSdk.getApplicationContext(), R.anim.loading);
                     holder.imgBtnDownload.startAnimation(myRotation);
+                    holder.imgBtnDownload.setEnabled(false);
 
                 }
             }
@@ -326,8 +328,13 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
 
                 IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                 // Completion is handled asynchronously by downloadReceiver. The download counts
-                // change only there, not when a chapter is enqueued.
-                mContext.registerReceiver(downloadReceiver, downloadFilter);
+                // change only there, not when a chapter is enqueued. Called from AsyGetAndDownload's
+                // worker thread: the receiver is registered from the main thread, once, with the
+                // first download under way.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    requestIds.add(id1);
+                    if (requestIds.size() == 1) mContext.registerReceiver(downloadReceiver, downloadFilter);
+                });
 
             }
 
@@ -340,6 +347,11 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
     }
 
     private String audioDirPath = Utility.AUDIO_DIR_PATH;
+    /**
+     * Downloads queued here whose end has not been heard yet. Only the main thread touches it; the
+     * receiver is registered while it is not empty, and handles only these.
+     */
+    private ArrayList<Long> requestIds = new ArrayList<>();
 
     public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
@@ -366,9 +378,13 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
 
             // Only ids whose entry was stored by getAndDownloadFile match. A missing key returns
             // -2, so other downloads fall through without changing any counts.
-            if (Preferences.getLong("DOWNLOAD_REQ_NEW_BOOK" + downloadId, -2) == downloadId) {
+            if (Preferences.getLong("DOWNLOAD_REQ_NEW_BOOK" + downloadId, -2) == downloadId && requestIds.remove(downloadId)) {
+                // The broadcast comes for a failed download too; only a successful one is counted.
+                Cursor download = ((DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
+                boolean isDownloaded = download.moveToFirst() && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                download.close();
                 for (int j = 0; j < clickedListNewTest.size(); j++) {
-                    if (Preferences.getInt("DOWNLOAD_BOOK_ID" + downloadId, -1) == Integer.parseInt(FragmentNewTestamentsDownload.newTestDownloadBookBeanArrayList.get(clickedListNewTest.get(j)).getBookId())) {
+                    if (isDownloaded && Preferences.getInt("DOWNLOAD_BOOK_ID" + downloadId, -1) == Integer.parseInt(FragmentNewTestamentsDownload.newTestDownloadBookBeanArrayList.get(clickedListNewTest.get(j)).getBookId())) {
                         {
                             DownloadBookBean downloadBookBean = new DownloadBookBean();
                             downloadBookBean = FragmentNewTestamentsDownload.newTestDownloadBookBeanArrayList.get(clickedListNewTest.get(j));
@@ -400,7 +416,7 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
                 Preferences.remove("DOWNLOAD_CHAPTER_NO" + downloadId);
                 Preferences.remove("IS_FROM_OLDTEST" + downloadId);
                 Preferences.remove("DOWNLOAD_BOOK_ID" + downloadId);
-
+                if (requestIds.isEmpty()) mContext.unregisterReceiver(this);
 
             }
 
@@ -439,7 +455,9 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
         MyProgressDB myProgressDB;
         myProgressDB = new MyProgressDB(context);
         myProgressDB.openDataBase();
-        return myProgressDB.getBookInfo(id);
+        ArrayList<MyProgress> bookInfo = myProgressDB.getBookInfo(id);
+        myProgressDB.close();
+        return bookInfo;
     }
 
 }

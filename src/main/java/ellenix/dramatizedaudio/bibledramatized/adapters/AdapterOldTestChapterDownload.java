@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -51,6 +52,11 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
     public static ArrayList<Integer> clickListChapter = new ArrayList<>();
 
     private String audioDirPath = Utility.AUDIO_DIR_PATH;
+    /**
+     * Downloads this adapter queued and has not yet heard the end of. Its receiver is registered
+     * while there are any, and handles only these.
+     */
+    private ArrayList<Long> requestIds = new ArrayList<>();
 
     public AdapterOldTestChapterDownload(Context context, DownloadBookBean infoChapter, int listPostion) {
         this.mContext = context;
@@ -209,6 +215,7 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
             String createAudioFileName = createFileNameForAudio(infoChapter.getBookName(), "" + chapterNo);
             if (checkIfAudioFileExists(createAudioFileName)) {
                 Toast.makeText(mContext, "File already exist", Toast.LENGTH_SHORT).show();
+                clickListChapter.remove((Integer) (chapterNo - 1));
                 notifyDataSetChanged();
             } else {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(URL));
@@ -235,10 +242,15 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
                 Preferences.setInt("DOWNLOAD_CHAPTER_NO" + reference, chapterNo);
                 Preferences.setBoolean("IS_FROM_OLDTEST" + reference, false);
                 IntentFilter complete = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                mContext.registerReceiver(downloadReceiver, complete);
+                // Registered once, with the first download under way; the receiver handles the
+                // ones in requestIds.
+                requestIds.add(reference);
+                if (requestIds.size() == 1) mContext.registerReceiver(downloadReceiver, complete);
             }
         }else {
             Toast.makeText(mContext, "No Internet Connection", Toast.LENGTH_SHORT).show();
+            clickListChapter.remove((Integer) (chapterNo - 1));
+            notifyDataSetChanged();
         }
 
     }
@@ -299,18 +311,25 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
             // Downloads without a stored key get -2, which never equals a real id, so they are
             // ignored.
             long restoredText = Preferences.getLong("DOWNLOAD_REQ_OLD_CHAPTER" + startDownload, -2);
-            if (restoredText == startDownload) {
-                DownloadBookBean chapterListBean = new DownloadBookBean();
-                // Updates the shared bean in the fragment's static list. The count and the chapter
-                // list are changed together so isChapterDownloaded stays consistent.
-                chapterListBean = FragmentOldTestamentsDownload.oldTestDownloadBookBeanArrayList.get(listPostion);
-                ArrayList<Integer> arrDownloadChapterNo = new ArrayList<>();
-                arrDownloadChapterNo = chapterListBean.getArrDownloadChapterNo();
-                int totalChapterCount = chapterListBean.getChapterDownloadCount();
-                chapterListBean.setChapterDownloadCount(totalChapterCount + 1);
-                arrDownloadChapterNo.add(Preferences.getInt("DOWNLOAD_CHAPTER_NO" + startDownload, -1));
-                FragmentOldTestamentsDownload.oldTestDownloadBookBeanArrayList.set(listPostion, chapterListBean);
-                FragmentOldTestamentsDownload.adapterOldTestamentsDownload.notifyDataSetChanged();
+            if (restoredText == startDownload && requestIds.remove(startDownload)) {
+                // The broadcast comes for a failed download too; only a successful one has its
+                // file.
+                Cursor download = ((DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(startDownload));
+                boolean isDownloaded = download.moveToFirst() && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                download.close();
+                if (isDownloaded) {
+                    DownloadBookBean chapterListBean = new DownloadBookBean();
+                    // Updates the shared bean in the fragment's static list. The count and the
+                    // chapter list are changed together so isChapterDownloaded stays consistent.
+                    chapterListBean = FragmentOldTestamentsDownload.oldTestDownloadBookBeanArrayList.get(listPostion);
+                    ArrayList<Integer> arrDownloadChapterNo = new ArrayList<>();
+                    arrDownloadChapterNo = chapterListBean.getArrDownloadChapterNo();
+                    int totalChapterCount = chapterListBean.getChapterDownloadCount();
+                    chapterListBean.setChapterDownloadCount(totalChapterCount + 1);
+                    arrDownloadChapterNo.add(Preferences.getInt("DOWNLOAD_CHAPTER_NO" + startDownload, -1));
+                    FragmentOldTestamentsDownload.oldTestDownloadBookBeanArrayList.set(listPostion, chapterListBean);
+                    FragmentOldTestamentsDownload.adapterOldTestamentsDownload.notifyDataSetChanged();
+                }
 
                 for (int i = 0; i < clickListChapter.size(); i++) {
 
@@ -326,6 +345,7 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
                 Preferences.remove("DOWNLOAD_CHAPTER_NO" + startDownload);
                 Preferences.remove("IS_FROM_OLDTEST" + startDownload);
                 notifyDataSetChanged();
+                if (requestIds.isEmpty()) mContext.unregisterReceiver(this);
             }
         }
     };

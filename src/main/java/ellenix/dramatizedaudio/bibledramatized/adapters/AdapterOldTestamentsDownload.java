@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -74,6 +75,11 @@ public class AdapterOldTestamentsDownload extends BaseAdapter {
      * Folder that checkIfAudioFileExists scans for finished audio files.
      */
     private String audioDirPath = Utility.AUDIO_DIR_PATH;
+    /**
+     * Downloads queued here whose end has not been heard yet. Only the main thread touches it; the
+     * receiver is registered while it is not empty, and handles only these.
+     */
+    private ArrayList<Long> requestIds = new ArrayList<>();
 
     public AdapterOldTestamentsDownload(Context mContext, int[] images) {
         this.mContext = mContext;
@@ -233,7 +239,9 @@ public class AdapterOldTestamentsDownload extends BaseAdapter {
     private ArrayList<MyProgress> getChapterInfo(int position, Context context) {
         MyProgressDB db = new MyProgressDB(context);
         db.openDataBase();
-        return db.getBookInfo(position);
+        ArrayList<MyProgress> bookInfo = db.getBookInfo(position);
+        db.close();
+        return bookInfo;
     }
 
     /**
@@ -355,7 +363,13 @@ public class AdapterOldTestamentsDownload extends BaseAdapter {
 
                 IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
-                mContext.registerReceiver(downloadReceiver, intentFilter);
+                // called from AsyGetAndDownload's worker thread: the receiver is registered from the
+                // main thread, once, with the first download under way
+                final long requestId = downloadReqId;
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    requestIds.add(requestId);
+                    if (requestIds.size() == 1) mContext.registerReceiver(downloadReceiver, intentFilter);
+                });
             }
 
         } else {
@@ -480,13 +494,17 @@ public class AdapterOldTestamentsDownload extends BaseAdapter {
             // Preference update also here
             long prefDownloadCompleteId = Preferences.getLong("DOWNLOAD_REQ_OLD_BOOK" + downloadId, -2);
             // Only downloads queued by getAndDownloadFile have this key, so all others stop here.
-            if (prefDownloadCompleteId == downloadId) {
+            if (prefDownloadCompleteId == downloadId && requestIds.remove(downloadId)) {
 
+                // The broadcast comes for a failed download too; only a successful one is counted.
+                Cursor download = ((DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
+                boolean isDownloaded = download.moveToFirst() && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                download.close();
 
                 for (int i = 0; i < clickedListOldTest.size(); i++) {
                     int prefDownloadedBook = Preferences.getInt("DOWNLOAD_BOOK_ID" + downloadId, -1);
 
-                    if (prefDownloadedBook == Integer.parseInt(FragmentOldTestamentsDownload.oldTestDownloadBookBeanArrayList.get(clickedListOldTest.get(i)).getBookId())) {
+                    if (isDownloaded && prefDownloadedBook == Integer.parseInt(FragmentOldTestamentsDownload.oldTestDownloadBookBeanArrayList.get(clickedListOldTest.get(i)).getBookId())) {
 
                         DownloadBookBean bookBean = new DownloadBookBean();
                         bookBean = FragmentOldTestamentsDownload.oldTestDownloadBookBeanArrayList.get(clickedListOldTest.get(i));
@@ -514,6 +532,7 @@ public class AdapterOldTestamentsDownload extends BaseAdapter {
                 Preferences.remove("DOWNLOAD_CHAPTER_NO" + downloadId);
                 Preferences.remove("IS_FROM_OLDTEST" + downloadId);
                 Preferences.remove("DOWNLOAD_BOOK_ID" + downloadId);
+                if (requestIds.isEmpty()) mContext.unregisterReceiver(this);
             }
 
 
