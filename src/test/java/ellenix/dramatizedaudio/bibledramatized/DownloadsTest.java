@@ -75,6 +75,8 @@ public class DownloadsTest {
 	public void eachTabListsItsBooksWithTheirDownloadedChapters() throws Exception {
 		place(audio("Genesis", 3, "ENGKJVO1DA"));
 		place(audio("John", 3, "ENGKJVN1DA"));
+		// another mp3 in the folder is no chapter
+		place(new File(Utility.AUDIO_DIR_PATH, "notes.mp3"));
 		host.start(DownloadActivity.createIntent());
 		assertNotNull(host.find("Genesis"));
 		assertEquals("Chapters read 1/50", ((TextView) onRow("Genesis", R.id.txtChapterCount)).getText().toString());

@@ -53,18 +53,20 @@ public class FragmentNewTestamentsDownload extends Fragment {
     }
 
     /**
-     * Each call opens its own MyProgressDB, and callers use only the first row returned.
+     * Each call opens and closes its own MyProgressDB, and callers use only the first row returned.
      */
     private ArrayList<MyProgress> getBookInfo(int bookNo, Context context) {
         MyProgressDB db = new MyProgressDB(context);
         db.openDataBase();
-        return db.getBookInfo(bookNo);
+        ArrayList<MyProgress> bookInfo = db.getBookInfo(bookNo);
+        db.close();
+        return bookInfo;
     }
 
     /**
      * File names are read as "<bookName>_<chapter>_<rest>.mp3". For example, "john_3_a.mp3" gives
      * 3 for "John", because the book match ignores case. An mp3 name with fewer than two
-     * underscores throws StringIndexOutOfBoundsException, and a non-numeric chapter throws
+     * underscores is not a chapter and is passed over, and a non-numeric chapter throws
      * NumberFormatException.
      */
     public ArrayList<Integer> getDownloadedChapter(String bookName) {
@@ -77,7 +79,7 @@ public class FragmentNewTestamentsDownload extends Fragment {
             if (files != null && files.length > 0) {
                 Log.d("Files", "Size: " + files.length);
                 for (int i = 0; i < files.length; i++) {
-                    if (files[i].getName().toString().endsWith(".mp3")) {
+                    if (files[i].getName().toString().endsWith(".mp3") && files[i].getName().indexOf("_") < files[i].getName().lastIndexOf("_")) {
                         if (files[i].getName().substring(0, files[i].getName().toString().indexOf("_")).toString().equalsIgnoreCase(bookName)) {
                             arrDownloadedFiles.add(Integer.parseInt(files[i].getName().substring(files[i].getName().indexOf("_") + 1, files[i].getName().lastIndexOf("_"))));
                         }
@@ -99,6 +101,8 @@ public class FragmentNewTestamentsDownload extends Fragment {
          * attached at that point.
          */
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        /** Taken while the fragment is attached: the scan goes on even if it is detached meanwhile. */
+        Context context = getActivity().getApplicationContext();
 
         @Override
         protected void onPreExecute() {
@@ -121,12 +125,12 @@ public class FragmentNewTestamentsDownload extends Fragment {
             // new testament books follow the 39 old testament books
             for (int i = 0; i < Utility.image_new_testaments.length; i++) {
                 DownloadBookBean beanDownload = new DownloadBookBean();
-                beanDownload.setBookId(getBookInfo(i + 39, getActivity()).get(0).book_id);
-                beanDownload.setBookName(getBookInfo(i + 39, getActivity()).get(0).book_full_name);
+                beanDownload.setBookId(getBookInfo(i + 39, context).get(0).book_id);
+                beanDownload.setBookName(getBookInfo(i + 39, context).get(0).book_full_name);
                 // The chapter count is stored as text; non-numeric text throws
                 // NumberFormatException.
-                beanDownload.setTotalChapterCount(Integer.parseInt(getBookInfo(i + 39, getActivity()).get(0).book_chapter_size));
-                ArrayList<Integer> arrDownloadChapterNo = getDownloadedChapter(getBookInfo(i + 39, getActivity()).get(0).book_full_name);
+                beanDownload.setTotalChapterCount(Integer.parseInt(getBookInfo(i + 39, context).get(0).book_chapter_size));
+                ArrayList<Integer> arrDownloadChapterNo = getDownloadedChapter(getBookInfo(i + 39, context).get(0).book_full_name);
                 beanDownload.setArrDownloadChapterNo(arrDownloadChapterNo);
                 beanDownload.setChapterDownloadCount( arrDownloadChapterNo.size());
                 newTestDownloadBookBeanArrayList.add(beanDownload);
