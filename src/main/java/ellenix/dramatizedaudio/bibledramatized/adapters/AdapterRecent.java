@@ -212,6 +212,8 @@ public class AdapterRecent extends BaseAdapter {
 
                             if (Utility.getCountWordDevoImgClick(activity) >= 3) {
                                 if (mInterstitialAd != null) {
+                                    // The detail screen opened when the ad is dismissed is this row's.
+                                    clickPosition = position;
                                     mInterstitialAd.show(activity);
                                 }
                             }
