@@ -158,6 +158,7 @@ public class DownloadsTest {
 		assertEquals("Chapters read 0/21", ((TextView) onRow("John", R.id.txtChapterCount)).getText().toString());
 		host.tap("Old Testament");
 		assertEquals("Chapters read 0/4", ((TextView) onRow("Ruth", R.id.txtChapterCount)).getText().toString());
+		assertTrue(downloadButton("Ruth").isEnabled());
 	}
 
 	@Test
@@ -201,6 +202,7 @@ public class DownloadsTest {
 		downloadButton("Exodus").performClick();
 		host.settle();
 		assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+		assertTrue(downloadButton("Exodus").isEnabled());
 		assertTrue(queued().isEmpty());
 	}
 }

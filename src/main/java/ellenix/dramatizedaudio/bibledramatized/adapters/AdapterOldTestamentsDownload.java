@@ -459,6 +459,15 @@ public class AdapterOldTestamentsDownload extends BaseAdapter {
 
             return null;
         }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            // nothing was queued (offline, or every file already there): the row is no longer shown as under way
+            if (requestIds.isEmpty()) {
+                clickedListOldTest.clear();
+                notifyDataSetChanged();
+            }
+        }
     }
 
     /**
@@ -532,7 +541,12 @@ public class AdapterOldTestamentsDownload extends BaseAdapter {
                 Preferences.remove("DOWNLOAD_CHAPTER_NO" + downloadId);
                 Preferences.remove("IS_FROM_OLDTEST" + downloadId);
                 Preferences.remove("DOWNLOAD_BOOK_ID" + downloadId);
-                if (requestIds.isEmpty()) mContext.unregisterReceiver(this);
+                if (requestIds.isEmpty()) {
+                    // every download has ended: a book still under way had one fail, and can be tapped again
+                    clickedListOldTest.clear();
+                    notifyDataSetChanged();
+                    mContext.unregisterReceiver(this);
+                }
             }
 
 
