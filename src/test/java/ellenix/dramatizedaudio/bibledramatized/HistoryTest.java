@@ -1,6 +1,7 @@
 package ellenix.dramatizedaudio.bibledramatized;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -70,6 +71,7 @@ public class HistoryTest {
 		host.tap(host.current().getString(R.string.ok));
 		assertEquals(0, list().getCount());
 		assertNull(host.find(today + " John 3"));
+		assertFalse(host.current().getSharedPreferences("History", Context.MODE_PRIVATE).contains("history_1"));
 
 		host.tap(host.current().getString(R.string.clear_history));
 		assertEquals(host.current().getString(R.string.no_history_msg), ShadowToast.getTextOfLatestToast());

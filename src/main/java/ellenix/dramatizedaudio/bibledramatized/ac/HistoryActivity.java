@@ -89,10 +89,9 @@ public class HistoryActivity extends BaseActivity {
 									@Override
 									public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-										// Only the count is reset. The stored history_N strings
-										// stay, and fillData then reads indices up to the new
-										// count.
-										sharedPreferences.edit().putInt("history_count",0).apply();
+										// The count and every stored history_N and history_ari_N
+										// go, so fillData finds nothing to list.
+										sharedPreferences.edit().clear().apply();
 										fillData();
 									}
 								})
