@@ -103,6 +103,15 @@ public class AudioTest {
 	}
 
 	@Test
+	public void aSpeedChosenLeavesTheSleepTimerReadable() {
+		host.start(IsiActivity.createIntent(Ari.encode(0, 1, 1)));
+		host.tap("1.0x");
+		assertEquals(0, Utility.getTimerValue(host.current()));
+		Utility.setTimerValue(host.current(), 30);
+		assertEquals(1.25f, Utility.getSpeedValue(host.current()), 0f);
+	}
+
+	@Test
 	public void theEndOfATrackMarksItListenedAndGoesOnToTheNextChapter() {
 		play(0, 50);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HostMediaPlayer.PLACEHOLDER_MS));

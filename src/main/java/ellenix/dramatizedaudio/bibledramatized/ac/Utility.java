@@ -64,6 +64,7 @@ public class Utility {
 
 
     public static String PREF_IS_TIMER_KEY = "timer_value";
+    public static String PREF_SLEEP_TIMER_KEY = "sleep_timer_value";
 
     public static String PREF_ARCHIVE_NOTIFY_HOUR_TIMER_KEY = "archive_hour_timer_value";
     public static String PREF_ARCHIVE_NOTIFY_minute_TIMER_KEY = "archive_minute_timer_value";
@@ -275,13 +276,13 @@ public class Utility {
 
     public static int getTimerValue(Context context) {
         SharedPreferences preference = context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
-        int timer = preference.getInt(PREF_IS_TIMER_KEY, 0);
+        int timer = preference.getInt(PREF_SLEEP_TIMER_KEY, 0);
         return timer;
     }
 
     public static void setTimerValue(Context context, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).edit();
-        editor.putInt(PREF_IS_TIMER_KEY, value);
+        editor.putInt(PREF_SLEEP_TIMER_KEY, value);
         editor.commit();
     }
 
