@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 import ellenix.dramatizedaudio.bibledramatized.ac.MyProgressDB;
 import ellenix.dramatizedaudio.bibledramatized.ac.ProgressSelectionACtivity;
+import ellenix.dramatizedaudio.bibledramatized.audioprogres.frgmt.FragmentAudioTotalProgress;
 import ellenix.dramatizedaudio.bibledramatized.model.MyProgress;
 import yuku.alkitab.util.Ari;
 
@@ -24,13 +32,31 @@ public class ProgressTest {
 		return ((IsiActivity) host.current()).getSupportActionBar().getTitle().toString();
 	}
 
+	/** The progress databases open now: SQLiteDatabase keeps every open one in sActiveDatabases. */
+	@SuppressWarnings("unchecked")
+	private static int openProgressDatabases() throws Exception {
+		Field active = SQLiteDatabase.class.getDeclaredField("sActiveDatabases");
+		active.setAccessible(true);
+		Map<SQLiteDatabase, Object> databases = (Map<SQLiteDatabase, Object>) active.get(null);
+		synchronized (databases) {
+			return (int) databases.keySet().stream().filter(db -> db.isOpen() && db.getPath().endsWith("MyProgressDb")).count();
+		}
+	}
+
+	/** What is open before a screen, once what earlier ones left behind and nothing holds is gone. */
+	private static int openProgressDatabasesBefore() throws Exception {
+		System.gc();
+		return openProgressDatabases();
+	}
+
 	@Test
-	public void chaptersShownInTheReaderCountInTotalsBooksAndChapters() {
+	public void chaptersShownInTheReaderCountInTotalsBooksAndChapters() throws Exception {
 		host.start(IsiActivity.createIntent(Ari.encode(42, 1, 1)));
 		host.tap("Next chapter");
 		host.tap("Next chapter");
 		host.tap("Previous chapter");
 		host.start(IsiActivity.createIntent(Ari.encode(0, 1, 1)));
+		int open = openProgressDatabasesBefore();
 		host.menuKey();
 		host.tap("My progress");
 		host.tap("Reading progress");
@@ -44,6 +70,8 @@ public class ProgressTest {
 		assertNotNull(host.find("14%"));
 		host.tap("John");
 		assertNotNull(host.find("Complete"));
+		// the screens close every database they open
+		assertEquals(open, openProgressDatabases());
 		host.tap("John 3 :");
 		assertEquals("John 3", title());
 		host.tap("Next chapter");
@@ -55,21 +83,28 @@ public class ProgressTest {
 	}
 
 	@Test
-	public void listeningMarksShowOnTheAudioScreensAndResetClearsThem() {
+	public void listeningMarksShowOnTheAudioScreensAndResetClearsThem() throws Exception {
 		MyProgressDB db = new MyProgressDB(RuntimeEnvironment.getApplication());
 		db.openDataBase();
 		db.addCompletedChapterAudio(18, "23");
 		db.addCompletedChapterAudio(39, "1,2");
+		int open = openProgressDatabasesBefore();
 		host.start(ProgressSelectionACtivity.createIntent());
 		host.tap("Listening progress");
 		assertNotNull(host.find("Chapters listened to 3/1189"));
 		assertNotNull(host.find("Chapters listened to 1/929"));
 		assertNotNull(host.find("Chapters listened to 2/260"));
+		// counted afresh when the totals are shown again
+		for (Fragment page : ((AppCompatActivity) host.current()).getSupportFragmentManager().getFragments()) {
+			if (page instanceof FragmentAudioTotalProgress) ((FragmentAudioTotalProgress) page).refreshView();
+		}
+		assertNotNull(host.find("Chapters listened to 3/1189"));
 		host.tap("New Testament");
 		assertNotNull(host.find("Chapters listened to 2/28"));
 		assertNotNull(host.find("7%"));
 		host.tap("Matthew");
 		assertEquals(2, count(host, "Complete"));
+		assertEquals(open, openProgressDatabases());
 		host.back();
 		host.tap("All");
 

@@ -194,6 +194,7 @@ public class AdapterOldNewTestaments extends BaseAdapter {
         MyProgressDB myProgressDB = new MyProgressDB(context);
         myProgressDB.openDataBase();
         ArrayList<MyProgress> myProgressArrayList = myProgressDB.getBookInfo(position);
+        myProgressDB.close();
         return myProgressArrayList;
 
     }

@@ -122,6 +122,7 @@ private boolean isCompleteChapter(int book_id, int chapter) {
     mMyProgressDB.openDataBase();
 
     ArrayList<MyProgress> mInfoBook = mMyProgressDB.getBookInfo(book_id);
+    mMyProgressDB.close();
 
     if (mInfoBook.get(0).book_chapter_complete_audio.contains(",")) {
 

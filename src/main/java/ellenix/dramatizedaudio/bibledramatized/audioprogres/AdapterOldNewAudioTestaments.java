@@ -249,6 +249,7 @@ private ArrayList<MyProgress> getChapterInfo(int position, Context mContext) {
     int book_id = position;
 
     ArrayList<MyProgress> mInfoChapter = mMyProgressDB.getBookInfo(book_id);
+    mMyProgressDB.close();
 
     return mInfoChapter;
 }

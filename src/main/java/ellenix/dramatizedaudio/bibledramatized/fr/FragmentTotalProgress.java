@@ -79,6 +79,7 @@ public class FragmentTotalProgress extends Fragment{
         calculateNewTestmants();
         // Must run after the two testament methods, since it sums the counters they fill.
         calculateAllChapters();
+        mDataBaseHelper.close();
 
     }
 

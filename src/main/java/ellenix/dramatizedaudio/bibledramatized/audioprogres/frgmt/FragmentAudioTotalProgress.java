@@ -26,7 +26,7 @@ public class FragmentAudioTotalProgress extends Fragment {
     ImageView imgBackground;
     TextView txtTotalChapterRead, txtChapterCountOld, txtChapterCountNew;
     /**
-     * These totals are not reset inside refreshView. The per-testament methods add to them, and
+     * Reset at the start of refreshView. The per-testament methods add to them, and
      * calculateAllChapters reads their sum.
      */
     int totalReadChapterOld = 0;
@@ -59,11 +59,14 @@ public class FragmentAudioTotalProgress extends Fragment {
         mDataBaseHelper = new MyProgressDB(getActivity());
         mDataBaseHelper.openDataBase();
         listBooksInfo = mDataBaseHelper.getAllBookInfo();
+        totalReadChapterOld = 0;
+        totalReadChapterNew = 0;
         // Order matters: the overall total is built from the two counters filled by the first two
         // calls.
         calculateOldTestmants();
         calculateNewTestmants();
         calculateAllChapters();
+        mDataBaseHelper.close();
     }
 
     private void calculateNewTestmants() {
