@@ -38,6 +38,7 @@ import ellenix.dramatizedaudio.bibledramatized.Host;
 import ellenix.dramatizedaudio.bibledramatized.R;
 import ellenix.dramatizedaudio.bibledramatized.wordgame.CommanUtils.Utils;
 import ellenix.dramatizedaudio.bibledramatized.wordgame.bean.DailyVerseBean;
+import ellenix.dramatizedaudio.bibledramatized.wordgame.database.BibleDatabase;
 import ellenix.dramatizedaudio.bibledramatized.wordgame.notification.DailyVerseNotificatin;
 import ellenix.dramatizedaudio.bibledramatized.wordgame.notification.NotificationSplashActivity;
 
@@ -60,7 +61,7 @@ public class WordGameTest {
 
 	/** The verse's words as the game splits them. */
 	private String[] words() {
-		return Utils.TodayVersesList.get(0).getVerse_text().trim().replaceAll("[-+.^:,]", "").split(" ");
+		return Utils.TodayVersesList.get(0).getVerse_text().trim().replaceAll("[-+.^:,]", "").split(" +");
 	}
 
 	@Test
@@ -90,6 +91,26 @@ public class WordGameTest {
 			assertTrue("blanks: " + blanks, blanks >= 3 && blanks <= Math.min(10, words.length - 1));
 			host.back();
 		}
+	}
+
+	@Test
+	public void aVerseOfTwoWordsHasItsSecondBlankAndIsScored() {
+		Utils.setTodayDate(app, Utils.getCurrentDate());
+		Utils.setPreviousDate(app, Utils.getCurrentDate());
+		BibleDatabase verses = new BibleDatabase(app);
+		verses.openDataBase().execSQL("insert into tb_verses (book_name, chapter_id, verse_id, verse_text, verse_date) values ('John', 11, '35', 'Jesus wept.', ?)", new Object[]{Utils.getCurrentDate()});
+		verses.close();
+		openGame();
+		assertNotNull(host.find("John 11:35"));
+		List<EditText> fields = fields();
+		assertEquals(2, fields.size());
+		assertFalse(fields.get(0).isEnabled());
+		assertTrue(fields.get(1).isEnabled());
+		Dialog dialog = check();
+		assertEquals(app.getString(R.string.try_again), text(dialog, R.id.txtReslt));
+		dialog.dismiss();
+		fields.get(1).setText("wept");
+		assertEquals("Score : EXCELLENT", text(check(), R.id.txtScore));
 	}
 
 	private static String reference(DailyVerseBean verse) {

@@ -80,9 +80,10 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
             reandomBlank = Utils.getRandomInt(3, 10);
         } else {
             // Requesting length - 1 numbers keeps listRandNos at least as long as any reandomBlank
-            // up to length - 1, so the get(n) calls in the branches stay in range.
+            // up to length - 1, so the get(n) calls in the branches stay in range. A verse of three
+            // words or fewer has fewer than 3 to pick, so reandomBlank is capped at their count.
             listRandNos = Utils.getRandomNonRepeatingIntegers(length - 1, 1, length - 1);
-            reandomBlank = Utils.getRandomInt(3, length - 1);
+            reandomBlank = Math.min(listRandNos.size(), Utils.getRandomInt(3, length - 1));
         }
         LinearLayout.LayoutParams layoutKeyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutKeyParams.setMargins(3, 3, 3, 3);
@@ -191,7 +192,7 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
                     textViewDynamicKey.setTextColor(Color.parseColor("#76FAF6"));
                     textViewDynamicKey.setBackground(null);
                 }
-            } else if (listRandNos.size() >= 3 && (listRandNos.get(0) == i || listRandNos.get(1) == i || listRandNos.get(2) == i)) {
+            } else if (listRandNos.subList(0, reandomBlank).contains(i)) {
                 textViewDynamicKey.setGravity(Gravity.CENTER);
                 listAnserValue.add(arrVerseText[i]);
                 textViewDynamicKey.setMinEms(4);
@@ -229,9 +230,9 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
             // one.
             verseText = verseText.replaceAll("[-+.^:,]", "");
             txtVerseBookTitle.setText(verseTitleForQuiz);
-            // Splits on single spaces only, so each token gets its own field. Two spaces in a row
-            // give an empty token that still gets a field.
-            arrVerseText = verseText.split(" ");
+            // Splits on runs of spaces, so a dash stripped from between two spaces leaves no empty
+            // token.
+            arrVerseText = verseText.split(" +");
             System.out.println("=== Verse Text : " + verseText);
             System.out.println("=== Verse Title : " + verseTitleForQuiz);
             generateDynamicTextViewForQuiz(arrVerseText.length);
