@@ -64,13 +64,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
         webviewPolicy=(WebView)findViewById(R.id.webviewPolicy);
 
-        // Without a connection the page is never loaded. Only a toast is shown, and the WebView
-        // stays blank.
-        if (Utility.isConnectingToInternet(this)){
-            loadUrlinWEBView();
-        }else {
-            Utility.showToast(this,getResources().getString(R.string.network_err));
-        }
+        // The page is a bundled asset, so it loads without a connection.
+        loadUrlinWEBView();
 
     }
 
