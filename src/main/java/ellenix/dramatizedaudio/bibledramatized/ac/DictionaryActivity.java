@@ -47,8 +47,8 @@ public class DictionaryActivity extends BaseActivity {
      * Holds the full word list. filteredList is rebuilt from it on every keystroke.
      */
     public static ArrayList<DictionaryBean> listDictionaryData = new ArrayList<DictionaryBean>();
-    private EditText edtSearchFields;
-    private ListView listDictionary;
+    EditText edtSearchFields;
+    ListView listDictionary;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,9 +115,9 @@ public class DictionaryActivity extends BaseActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            // Skips dismissing once the activity is finishing, because the dialog's window may
-            // already be gone.
-            if (pdia.isShowing() && !isFinishing()) {
+            // Skips dismissing once the activity is destroyed, because the dialog's window is
+            // already gone.
+            if (pdia.isShowing() && !isDestroyed()) {
                 pdia.dismiss();
             }
 

@@ -39,7 +39,14 @@ public class FABScrollBehavior extends FloatingActionButton.Behavior {
         // a list does not toggle the button.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
             //User scrolled down and the FAB is currently visible -> hide the FAB
-            child.hide();
+            // INVISIBLE rather than the GONE that hide() leaves, since CoordinatorLayout sends no
+            // nested scroll to a GONE child and the button could never come back.
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             //User scrolled up and the FAB is currently not visible -> show the FAB
             child.show();
