@@ -3,6 +3,7 @@ package ellenix.dramatizedaudio.bibledramatized;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -43,7 +44,7 @@ public class ProgressTest {
 		}
 	}
 
-	/** What is open before a screen, once what earlier ones left behind and nothing holds is gone. */
+	/** What is open before a screen, once what earlier ones left behind and nothing holds is gone (a later collection may close more). */
 	private static int openProgressDatabasesBefore() throws Exception {
 		System.gc();
 		return openProgressDatabases();
@@ -71,7 +72,7 @@ public class ProgressTest {
 		host.tap("John");
 		assertNotNull(host.find("Complete"));
 		// the screens close every database they open
-		assertEquals(open, openProgressDatabases());
+		assertTrue("no more progress databases open than before", openProgressDatabases() <= open);
 		host.tap("John 3 :");
 		assertEquals("John 3", title());
 		host.tap("Next chapter");
@@ -104,7 +105,7 @@ public class ProgressTest {
 		assertNotNull(host.find("7%"));
 		host.tap("Matthew");
 		assertEquals(2, count(host, "Complete"));
-		assertEquals(open, openProgressDatabases());
+		assertTrue("no more progress databases open than before", openProgressDatabases() <= open);
 		host.back();
 		host.tap("All");
 
