@@ -1,12 +1,14 @@
 package ellenix.dramatizedaudio.bibledramatized.ac;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -511,6 +513,17 @@ public class Utility {
         SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).edit();
         editor.putBoolean(PREF_DEVOTION_NOTIFICATION_KEY, isShow);
         editor.commit();
+    }
+
+    /**
+     * Whether DownloadManager ended the download successfully. Its completion is broadcast for a
+     * failed download too.
+     */
+    public static boolean isDownloadSuccessful(Context context, long downloadId) {
+        Cursor download = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
+        boolean successful = download.moveToFirst() && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        download.close();
+        return successful;
     }
 
     public static boolean isConnectingToInternet(Context context) {

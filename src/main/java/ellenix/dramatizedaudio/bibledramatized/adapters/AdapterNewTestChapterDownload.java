@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -386,9 +385,7 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
 
 						// The broadcast comes for a failed download too; only a successful one
 						// has its file.
-						Cursor download = ((DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
-						boolean isDownloaded = download.moveToFirst() && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
-						download.close();
+						boolean isDownloaded = Utility.isDownloadSuccessful(mContext, downloadId);
 						if (isDownloaded) {
 							DownloadBookBean saveNewTestDownloadBookBean = new DownloadBookBean();
 							// Appends the 1-based chapter number and increments the count, so

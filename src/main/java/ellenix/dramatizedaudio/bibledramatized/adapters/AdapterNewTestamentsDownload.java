@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -389,9 +388,7 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
             // -2, so other downloads fall through without changing any counts.
             if (Preferences.getLong("DOWNLOAD_REQ_NEW_BOOK" + downloadId, -2) == downloadId && requestIds.remove(downloadId)) {
                 // The broadcast comes for a failed download too; only a successful one is counted.
-                Cursor download = ((DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
-                boolean isDownloaded = download.moveToFirst() && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
-                download.close();
+                boolean isDownloaded = Utility.isDownloadSuccessful(mContext, downloadId);
                 for (int j = 0; j < clickedListNewTest.size(); j++) {
                     if (isDownloaded && Preferences.getInt("DOWNLOAD_BOOK_ID" + downloadId, -1) == Integer.parseInt(FragmentNewTestamentsDownload.newTestDownloadBookBeanArrayList.get(clickedListNewTest.get(j)).getBookId())) {
                         {

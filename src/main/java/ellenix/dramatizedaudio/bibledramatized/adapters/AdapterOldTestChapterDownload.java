@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -314,9 +313,7 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
             if (restoredText == startDownload && requestIds.remove(startDownload)) {
                 // The broadcast comes for a failed download too; only a successful one has its
                 // file.
-                Cursor download = ((DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(startDownload));
-                boolean isDownloaded = download.moveToFirst() && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
-                download.close();
+                boolean isDownloaded = Utility.isDownloadSuccessful(mContext, startDownload);
                 if (isDownloaded) {
                     DownloadBookBean chapterListBean = new DownloadBookBean();
                     // Updates the shared bean in the fragment's static list. The count and the
