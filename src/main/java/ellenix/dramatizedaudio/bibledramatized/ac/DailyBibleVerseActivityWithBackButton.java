@@ -317,10 +317,10 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
                         // Hours do not wrap at 24.
                         long millis = System.currentTimeMillis() - tStart;
                         long seconds = (millis / 1000);
-                        long hr1 = seconds / 3600;
+                        long hours = seconds / 3600;
                         long minutes = ((seconds % 3600) / 60);
                         long sec = (seconds % 60);
-                        timeString = String.format("%02d:%02d:%02d", hr1, minutes, sec);
+                        timeString = String.format("%02d:%02d:%02d", hours, minutes, sec);
                         currentDate = Utility.getCurrentDate();
 
                     }
@@ -400,11 +400,11 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             String nextDate = getNextDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
-            String verse1 = getPreviousDayVerse(nextDate);
+            String nextVerse = getPreviousDayVerse(nextDate);
             // matches("") is true only for an empty string, so a lookup that yields no text leaves
             // the current verse on screen.
-            if (!verse1.matches("")) {
-                verse.setText(verse1);
+            if (!nextVerse.matches("")) {
+                verse.setText(nextVerse);
             }
         } else {
             imgNext.setVisibility(View.INVISIBLE);
@@ -419,9 +419,9 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             String previousDate = getPreviousDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
-            String str = getPreviousDayVerse(previousDate);
-            if (!str.matches("")) {
-                verse.setText(str);
+            String previousVerse = getPreviousDayVerse(previousDate);
+            if (!previousVerse.matches("")) {
+                verse.setText(previousVerse);
             }
         } else {
             imgPrevious.setVisibility(View.INVISIBLE);
@@ -547,7 +547,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         }
         Cursor res = dbHelper.getDailyBibleVersesFromId(diffDays);
         res.moveToFirst();
-        String test = null;
+        String text = null;
         result = "";
         // Every row is read. The last row whose text loads decides the result and the ids used for
         // image sharing and for opening the reader.
@@ -557,21 +557,21 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             selectedChapterId = res.getInt(res.getColumnIndex("chapter_id"));
             selectedVerseId = res.getInt(res.getColumnIndex("verse_id"));
             ari = Ari.encode(res.getInt(res.getColumnIndex("book_id")), res.getInt(res.getColumnIndex("chapter_id")), res.getInt(res.getColumnIndex("verse_id")));
-            String text2 = S.activeVersion.loadVerseText(ari);
+            String rawText = S.activeVersion.loadVerseText(ari);
             // If loadVerseText gives null, the replace call throws and the row is skipped. The ids
             // above have already been taken from that row.
             try {
                 // These two-character markers are removed so the shown and shared text carries
                 // none of them.
-                test = text2.replace("@@", "");
-                test = test.replace("@9", "");
-                test = test.replace("@7", "");
-                test = test.replace("@6", "");
-                test = test.replace("@5", "");
+                text = rawText.replace("@@", "");
+                text = text.replace("@9", "");
+                text = text.replace("@7", "");
+                text = text.replace("@6", "");
+                text = text.replace("@5", "");
                 // The result is the cleaned verse followed by the book name and chapter:verse, all
                 // wrapped in double quotes.
-                test = "\"" + test + " " + res.getString(res.getColumnIndex("book_name")) + " " + res.getInt(res.getColumnIndex("chapter_id")) + ":" + res.getInt(res.getColumnIndex("verse_id")) + "\"";
-                String finalString = test;
+                text = "\"" + text + " " + res.getString(res.getColumnIndex("book_name")) + " " + res.getInt(res.getColumnIndex("chapter_id")) + ":" + res.getInt(res.getColumnIndex("verse_id")) + "\"";
+                String finalString = text;
                 result = finalString;
             } catch (NullPointerException e) {
             }
@@ -584,23 +584,23 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     /**
      * Looks up the verse by its wrapped id and returns "" when the cursor has no rows.
      */
-    private String getPreviousVerseText(long previousDate) {
+    private String getPreviousVerseText(long verseId) {
         String result = "";
-        Cursor res = dbHelper.getDailyBibleVersesFromId(previousDate);
+        Cursor res = dbHelper.getDailyBibleVersesFromId(verseId);
         res.moveToFirst();
-        String test = null;
+        String text = null;
         result = "";
         while (!res.isAfterLast()) {
 
-            String text2 = S.activeVersion.loadVerseText(Ari.encode(res.getInt(res.getColumnIndex("book_id")), res.getInt(res.getColumnIndex("chapter_id")), res.getInt(res.getColumnIndex("verse_id"))));
+            String rawText = S.activeVersion.loadVerseText(Ari.encode(res.getInt(res.getColumnIndex("book_id")), res.getInt(res.getColumnIndex("chapter_id")), res.getInt(res.getColumnIndex("verse_id"))));
             try {
-                test = text2.replace("@@", "");
-                test = test.replace("@9", "");
-                test = test.replace("@7", "");
-                test = test.replace("@6", "");
-                test = test.replace("@5", "");
-                test = "\"" + test + " " + res.getString(res.getColumnIndex("book_name")) + " " + res.getInt(res.getColumnIndex("chapter_id")) + ":" + res.getInt(res.getColumnIndex("verse_id")) + "\"";
-                String finalString = test;
+                text = rawText.replace("@@", "");
+                text = text.replace("@9", "");
+                text = text.replace("@7", "");
+                text = text.replace("@6", "");
+                text = text.replace("@5", "");
+                text = "\"" + text + " " + res.getString(res.getColumnIndex("book_name")) + " " + res.getInt(res.getColumnIndex("chapter_id")) + ":" + res.getInt(res.getColumnIndex("verse_id")) + "\"";
+                String finalString = text;
                 result = finalString;
                 // the ids follow the verse shown: a day without text keeps those of the one on screen
                 selectedBookId = res.getInt(res.getColumnIndex("book_id"));
