@@ -443,7 +443,6 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String result = "";
         long dbCount = dbHelper.getDailyBibleCount();
         if (diffDays < 0) {
             diffDays = Math.abs(diffDays);
@@ -453,8 +452,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             diffDays = diffDays - dbCount;
         }
         txtVersePosition.setText(tempCount + " / " + finalToadyVersediff);
-        result = getPreviousVerseText(diffDays);
-        return result;
+        return getPreviousVerseText(diffDays);
     }
 
     private String getPreviousDate(String currentDate) {
@@ -571,8 +569,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
                 // The result is the cleaned verse followed by the book name and chapter:verse, all
                 // wrapped in double quotes.
                 text = "\"" + text + " " + res.getString(res.getColumnIndex("book_name")) + " " + res.getInt(res.getColumnIndex("chapter_id")) + ":" + res.getInt(res.getColumnIndex("verse_id")) + "\"";
-                String finalString = text;
-                result = finalString;
+                result = text;
             } catch (NullPointerException e) {
             }
             res.moveToNext();
@@ -600,8 +597,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
                 text = text.replace("@6", "");
                 text = text.replace("@5", "");
                 text = "\"" + text + " " + res.getString(res.getColumnIndex("book_name")) + " " + res.getInt(res.getColumnIndex("chapter_id")) + ":" + res.getInt(res.getColumnIndex("verse_id")) + "\"";
-                String finalString = text;
-                result = finalString;
+                result = text;
                 // the ids follow the verse shown: a day without text keeps those of the one on screen
                 selectedBookId = res.getInt(res.getColumnIndex("book_id"));
                 selectedChapterId = res.getInt(res.getColumnIndex("chapter_id"));
