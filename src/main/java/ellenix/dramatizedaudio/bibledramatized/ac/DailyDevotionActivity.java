@@ -1139,9 +1139,9 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
     private String getPreviousDayVerse(String dateString) {
         long diff = 0;
         try {
-            Date date1 = myFormat.parse(refernceDate);
+            Date startDate = myFormat.parse(refernceDate);
             Date selectedDate = myFormat.parse(dateString);
-            long diffInMillis = selectedDate.getTime() - date1.getTime();
+            long diffInMillis = selectedDate.getTime() - startDate.getTime();
             diff = TimeUnit.DAYS.convert(diffInMillis, TimeUnit.MILLISECONDS);
             // tempCount keeps the unwrapped day count, so the position label and the prev/next
             // limits count days, not table rows.
@@ -1229,14 +1229,14 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
     }
 
     private void shareViaFacebook() {
-        String textExtractedGoogleImpl = "";
+        String textToShare = "";
         if (menuSelectedPos == 0) {
-            textExtractedGoogleImpl = verse.getText().toString() + "\n\n" + verseDevotion.getText().toString();
+            textToShare = verse.getText().toString() + "\n\n" + verseDevotion.getText().toString();
         } else {
-            textExtractedGoogleImpl = lContent.getText().toString();
+            textToShare = lContent.getText().toString();
         }
 
-        ShareMediaUtil.shareViaFacebook(this, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()), "King James Bible", textExtractedGoogleImpl, "Download the app", Uri.parse("https://kjv-share.example/kjv.png"));
+        ShareMediaUtil.shareViaFacebook(this, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()), "King James Bible", textToShare, "Download the app", Uri.parse("https://kjv-share.example/kjv.png"));
     }
 
     private String getVerse() throws ParseException {
@@ -1314,11 +1314,11 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
         return sVerse;
     }
 
-    private String getPreviousVerseText(long d) {
+    private String getPreviousVerseText(long verseId) {
         String sVerse = "";
         DevotionDataBaseHelper dataBaseHelper = new DevotionDataBaseHelper(this);
         dataBaseHelper.openDataBase().close();
-        Cursor bookCursor = dataBaseHelper.getDailyBibleVersesFromId(d);
+        Cursor bookCursor = dataBaseHelper.getDailyBibleVersesFromId(verseId);
         bookCursor.moveToFirst();
 
         while (bookCursor.isAfterLast() == false) {
@@ -1446,9 +1446,9 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
     }
 
     public void shareVerse() {
-        String textExtractedGoogleImpl = verse.getText().toString() + "\n\n" + verseDevotion.getText().toString();
-        textExtractedGoogleImpl = textExtractedGoogleImpl + "\n\n" + APPURL;
-        ShareMediaUtil.shareOnOtherSocialMedia(this, textExtractedGoogleImpl, "Share Verse", getString(R.string.share_text));
+        String textToShare = verse.getText().toString() + "\n\n" + verseDevotion.getText().toString();
+        textToShare = textToShare + "\n\n" + APPURL;
+        ShareMediaUtil.shareOnOtherSocialMedia(this, textToShare, "Share Verse", getString(R.string.share_text));
     }
 
     //for verse share open intent
