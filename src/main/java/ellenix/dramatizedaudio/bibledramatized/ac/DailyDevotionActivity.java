@@ -432,8 +432,7 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
         cbTypeface.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                final int position = arg2;
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 String name = typefaceAdapter.getNameByPosition(position);
                 // The null name belongs to the last row, which opens the font manager.
                 // onActivityResult then reloads the adapter whatever the result code.
@@ -1398,8 +1397,7 @@ public class DailyDevotionActivity extends BaseActivity implements View.OnClickL
     }
 
     public static Intent createIntent() {
-        Intent res = new Intent(App.context, DailyDevotionActivity.class);
-        return res;
+        return new Intent(App.context, DailyDevotionActivity.class);
     }
 
     @Override
