@@ -131,7 +131,7 @@ public class DictionaryActivity extends BaseActivity {
         final DictionaryAdapter adapterObj = new DictionaryAdapter(this, filteredList);
         listDictionary.setAdapter(adapterObj);
         listDictionary.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View arg1, int pos, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 // pos indexes filteredList as it stands at tap time, not the full list.
                 startActivity(DictionaryDetailActivity.createIntent().putExtra("position", pos).putExtra("is_easton_dic", true));
             }

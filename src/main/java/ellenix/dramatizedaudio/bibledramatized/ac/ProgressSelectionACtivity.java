@@ -58,7 +58,7 @@ public class ProgressSelectionACtivity extends BaseActivity implements View.OnCl
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 
         // up navigation from the toolbar
-        toolbar.setNavigationOnClickListener(v12 -> navigateUp());
+        toolbar.setNavigationOnClickListener(v -> navigateUp());
         AdmobUtils.loadBannerAdd(this,getResources().getString(R.string.ad_unit_id), (FrameLayout) findViewById(R.id.layoutAdView));
 
 

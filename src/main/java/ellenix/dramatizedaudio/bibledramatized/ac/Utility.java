@@ -640,6 +640,6 @@ public class Utility {
         editor.commit();
     }
 
-    public static void printLog(String str) {
+    public static void printLog(String message) {
     }
 }
