@@ -65,7 +65,7 @@ public class Utility {
     public static String PREF_ARCHIVE_NOTIFICATIOn_KEY = "is_archive_notification";
 
 
-    public static String PREF_IS_TIMER_KEY = "timer_value";
+    public static String PREF_SPEED_KEY = "timer_value";
     public static String PREF_SLEEP_TIMER_KEY = "sleep_timer_value";
 
     public static String PREF_ARCHIVE_NOTIFY_HOUR_TIMER_KEY = "archive_hour_timer_value";
@@ -266,13 +266,13 @@ public class Utility {
 
     public static float getSpeedValue(Context context) {
         SharedPreferences preference = context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
-        float timer = preference.getFloat(PREF_IS_TIMER_KEY, 1.0f);
-        return timer;
+        float speed = preference.getFloat(PREF_SPEED_KEY, 1.0f);
+        return speed;
     }
 
     public static void setSpeedValue(Context context, float value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).edit();
-        editor.putFloat(PREF_IS_TIMER_KEY, value);
+        editor.putFloat(PREF_SPEED_KEY, value);
         editor.commit();
     }
 
@@ -314,8 +314,8 @@ public class Utility {
 
     public static boolean isShowUpgradeDialog(Context context) {
         SharedPreferences preference = context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
-        boolean isShowUninstall = preference.getBoolean(PREF_IS_UPGRADE_DIALOG_KEY, false);
-        return isShowUninstall;
+        boolean isShowUpgrade = preference.getBoolean(PREF_IS_UPGRADE_DIALOG_KEY, false);
+        return isShowUpgrade;
     }
 
     public static void setShowUpgradeDialog(Context context) {
