@@ -140,8 +140,7 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             TrackingBean tracker = new TrackingBean();
-            int _id = cursor.getColumnIndex("tracking_action");
-            tracker.setTracking_action(cursor.getString(_id));
+            tracker.setTracking_action(cursor.getString(cursor.getColumnIndex("tracking_action")));
             tracker.setTopic_name(cursor.getString(cursor.getColumnIndex("topic_name")));
             tracker.setReading_date(cursor.getString(cursor.getColumnIndex("reading_date")));
             tracker.setReading_time(cursor.getString(cursor.getColumnIndex("reading_time")));
