@@ -88,9 +88,9 @@ public class ConcordanceActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // Mode 0 is MODE_PRIVATE. The theme colour is applied again on every resume, so a colour
+        // The theme colour is applied again on every resume, so a colour
         // changed elsewhere shows when the user returns here.
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // The stored value, or the default resource, must be a form Color.parseColor accepts,
