@@ -147,8 +147,7 @@ public class DictionaryActivity extends BaseActivity {
                 int textlength = text.length();
                 filteredList.clear();
                 for (int i = 0; i < listDictionaryData.size(); i++) {
-                    String temp = listDictionaryData.get(i).getEn_word();
-                    String tempWord = temp.toLowerCase().toString();
+                    String tempWord = listDictionaryData.get(i).getEn_word().toLowerCase();
 
                     // Case-insensitive prefix match: "ab" matches "Abba". Words shorter than the
                     // query are skipped so subSequence stays in range. Empty text matches every
