@@ -156,7 +156,7 @@ public class AdapterOldNewTestaments extends BaseAdapter {
         txtChapterName.setText(selectedBookName);
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
 
             }

@@ -70,13 +70,13 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -123,10 +123,10 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
         }
         holder.imgBtnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Animation rotation = AnimationUtils.loadAnimation(FacebookSdk.getApplicationContext(), R.anim.loading);
-                arg0.startAnimation(rotation);
-                arg0.setEnabled(false);
+                v.startAnimation(rotation);
+                v.setEnabled(false);
                 // Stored as a 0-based position. The receiver subtracts 1 from the chapter number
                 // to match it.
                 clickListChapter.add(position);

@@ -63,7 +63,7 @@ public class AdapterRecent extends BaseAdapter {
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
             @Override
-            public void onAdFailedToShowFullScreenContent(AdError p0) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when fullscreen content failed to show.
             }
 

@@ -54,7 +54,7 @@ public class AdapterTrackUserByDate extends BaseAdapter {
         return (long) i;
     }
 
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         LayoutInflater mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder holder;
         if (view == null) {

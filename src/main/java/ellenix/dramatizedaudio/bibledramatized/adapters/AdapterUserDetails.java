@@ -52,7 +52,7 @@ public class AdapterUserDetails extends BaseAdapter {
     }
 
     @SuppressLint({"InflateParams"})
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder holder;
         // The holder caches the three TextViews, so findViewById runs only when a row is first

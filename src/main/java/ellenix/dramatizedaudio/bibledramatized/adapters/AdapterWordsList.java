@@ -55,7 +55,7 @@ public class AdapterWordsList extends BaseAdapter {
     }
 
     @SuppressLint({"ViewHolder", "InflateParams"})
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder holder;
         if (view == null) {

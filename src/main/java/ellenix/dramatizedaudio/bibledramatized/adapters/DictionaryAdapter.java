@@ -51,7 +51,7 @@ public class DictionaryAdapter extends BaseAdapter {
     }
 
     @SuppressLint({"InflateParams"})
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder holder;
         // Views are looked up once per inflated row and reused through the holder.

@@ -49,7 +49,7 @@ public class KJVDictionaryAdapter extends BaseAdapter {
     }
 
     @SuppressLint({"InflateParams", "ViewHolder"})
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
         ViewHolder holder;
