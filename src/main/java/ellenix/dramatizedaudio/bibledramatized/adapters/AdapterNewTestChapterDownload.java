@@ -110,8 +110,8 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
         holder.layoutChapterInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int book_id = Ari.encode(Integer.parseInt(infoChapter.getBookId()), position + 1, 1);
-                mContext.startActivity(IsiActivity.createIntent(book_id));
+                int ari = Ari.encode(Integer.parseInt(infoChapter.getBookId()), position + 1, 1);
+                mContext.startActivity(IsiActivity.createIntent(ari));
 
             }
         });

@@ -261,13 +261,13 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
             String spaceBook = "";
             String spaceChapter = "";
 
-            String id = "";
-            // A book id of 40 gives x = 2 and "B02". A book id of 50 gives x = 12 and "B12".
-            int x = Integer.parseInt(downloadBookBean.getBookId()) - 38;
-            if (x < 10) {
-                id = "B0" + (Integer.parseInt(downloadBookBean.getBookId()) - 38);
+            String bookAbbrForUrl = "";
+            // Book id 40 gives bookNumber 2 and "B02"; book id 50 gives bookNumber 12 and "B12".
+            int bookNumber = Integer.parseInt(downloadBookBean.getBookId()) - 38;
+            if (bookNumber < 10) {
+                bookAbbrForUrl = "B0" + (Integer.parseInt(downloadBookBean.getBookId()) - 38);
             } else {
-                id = "B" + (Integer.parseInt(downloadBookBean.getBookId()) - 38);
+                bookAbbrForUrl = "B" + (Integer.parseInt(downloadBookBean.getBookId()) - 38);
             }
             // The underscores plus the padded chapter always fill five characters. Chapter 5 of a
             // 28-chapter book gives "___05", and chapter 12 gives "___12". For books over 100
@@ -304,7 +304,7 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
             for (int i = 1; i <= (12 - book.length()); i++) {
                 spaceBook = spaceBook + "_";
             }
-            String downloadUrl = "https://cloud.faithcomesbyhearing.com/mp3audiobibles2/ENGKJVN1DA/" + id + spaceChapter + chapter + "_" + book + spaceBook + "ENGKJVN1DA.mp3";
+            String downloadUrl = "https://cloud.faithcomesbyhearing.com/mp3audiobibles2/ENGKJVN1DA/" + bookAbbrForUrl + spaceChapter + chapter + "_" + book + spaceBook + "ENGKJVN1DA.mp3";
 
             String fileName = createFileNameForAudio(downloadBookBean.getBookName(), chapterNo + "");
             // If a file with the same name (case-insensitive) is already in audioDirPath, the
@@ -324,15 +324,15 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
                     request.setDestinationInExternalPublicDir(File.separator + Utility.DOWNLOAD_MAIN_FOLDER_NAME + File.separator + "Audio Files", fileName);
                 }
                 DownloadManager manager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
-                long id1 = manager.enqueue(request);
+                long requestId = manager.enqueue(request);
 
                 // Every key is suffixed with the download id, which lets downloadReceiver map a
                 // completed id back to its book and chapter. IS_FROM_OLDTEST false marks the
                 // download as coming from this New Testament list.
-                Preferences.setLong("DOWNLOAD_REQ_NEW_BOOK" + id1, id1);
-                Preferences.setInt("DOWNLOAD_CHAPTER_NO" + id1, chapterNo);
-                Preferences.setInt("DOWNLOAD_BOOK_ID" + id1, Integer.parseInt(downloadBookBean.getBookId()));
-                Preferences.setBoolean("IS_FROM_OLDTEST" + id1, false);
+                Preferences.setLong("DOWNLOAD_REQ_NEW_BOOK" + requestId, requestId);
+                Preferences.setInt("DOWNLOAD_CHAPTER_NO" + requestId, chapterNo);
+                Preferences.setInt("DOWNLOAD_BOOK_ID" + requestId, Integer.parseInt(downloadBookBean.getBookId()));
+                Preferences.setBoolean("IS_FROM_OLDTEST" + requestId, false);
 
                 IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                 // Completion is handled asynchronously by downloadReceiver. The download counts
@@ -340,7 +340,7 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
                 // worker thread: the receiver is registered from the main thread, once, with the
                 // first download under way.
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    requestIds.add(id1);
+                    requestIds.add(requestId);
                     if (requestIds.size() == 1) mContext.registerReceiver(downloadReceiver, downloadFilter);
                 });
 
@@ -348,7 +348,7 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
 
 
         } else {
-            // called from AsyncGetAndDownload's worker thread: the toast is shown from the main thread
+            // called from AsyGetAndDownload's worker thread: the toast is shown from the main thread
             new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, "No Internet Connection", Toast.LENGTH_SHORT).show());
 
         }

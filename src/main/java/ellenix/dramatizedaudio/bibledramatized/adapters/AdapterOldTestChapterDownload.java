@@ -163,7 +163,7 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
             if (Integer.parseInt(infoChapter.getBookId()) < 9) {
                 audioBookNo = "A0" + (Integer.parseInt(infoChapter.getBookId()) + 1);
             }
-            String chapterNoFile1 = "___";
+            String chapterNoUnderscores = "___";
             String chapterNoFile = "";
             // The chapter field, underscores included, is always 5 characters. In a book of at
             // most 100 chapters, 5 gives "___05" and 12 gives "___12". In a book of over 100
@@ -173,22 +173,22 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
                 chapterNoFile = "0" + chapterNo;
                 if(infoChapter.getTotalChapterCount() > 100){
                     chapterNoFile = "00" + chapterNo;
-                    chapterNoFile1 = "__";
+                    chapterNoUnderscores = "__";
                 }
             } else {
                 chapterNoFile = "" + chapterNo;
                 int underscore_number = 5 - ("" + chapterNo).length();
-                chapterNoFile1 = "";
+                chapterNoUnderscores = "";
                 for (int i = 1; i <= underscore_number; i++)
-                    chapterNoFile1 += "_";
+                    chapterNoUnderscores += "_";
 
                 if(infoChapter.getTotalChapterCount() > 100){
                     if(chapterNo < 100){
                         chapterNoFile = "0" + chapterNo;
                         int underscore_numbers = 4 - ("" + chapterNo).length();
-                        chapterNoFile1 = "";
+                        chapterNoUnderscores = "";
                         for (int i = 1; i <= underscore_numbers; i++)
-                            chapterNoFile1 += "_";
+                            chapterNoUnderscores += "_";
                     }
 
                 }
@@ -207,7 +207,7 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
                 book_name_Filler += "_";
 
             final String URL = "https://cloud.faithcomesbyhearing.com/mp3audiobibles2/ENGKJVO1DA/" + audioBookNo
-                + chapterNoFile1 + chapterNoFile + "_" + book_name + book_name_Filler  +  "ENGKJVO1DA.mp3";
+                + chapterNoUnderscores + chapterNoFile + "_" + book_name + book_name_Filler  +  "ENGKJVO1DA.mp3";
 
             // The local file name (bookName_chapter_...mp3) differs from the remote one. Only the
             // local name is checked for an existing copy.
@@ -254,34 +254,34 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
 
     }
 
-    public String createFileNameForAudio(String paramStr1, String paramStr2) {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(paramStr1);
-        localStringBuilder.append("_");
-        localStringBuilder.append(paramStr2);
-        localStringBuilder.append("_ENGKJVO1DA.mp3");
-        return localStringBuilder.toString();
+    public String createFileNameForAudio(String bookName, String chapterNumber) {
+        StringBuilder fileName = new StringBuilder();
+        fileName.append(bookName);
+        fileName.append("_");
+        fileName.append(chapterNumber);
+        fileName.append("_ENGKJVO1DA.mp3");
+        return fileName.toString();
     }
 
     /**
      * Matches the file name case-insensitively in audioDirPath. A freshly created directory means
      * no file. A null or empty listing also returns false.
      */
-    public boolean checkIfAudioFileExists(String paramStr) {
-        File localFile1 = new File(audioDirPath);
-        if (!localFile1.exists())
-            if (localFile1.mkdirs()) {
+    public boolean checkIfAudioFileExists(String audioFileName) {
+        File dir = new File(audioDirPath);
+        if (!dir.exists())
+            if (dir.mkdirs()) {
                 return false;
             }
-        File[] localObject = localFile1.listFiles();
-        if ((localObject != null) && (localObject.length > 0)) {
-            Log.d("Files", "Size: " + localObject.length);
+        File[] files = dir.listFiles();
+        if ((files != null) && (files.length > 0)) {
+            Log.d("Files", "Size: " + files.length);
             for (int index = 0; ; index++) {
-                if (index >= localObject.length) {
+                if (index >= files.length) {
                     return false;
                 }
-                if (localObject[index].getName().equalsIgnoreCase(paramStr)) {
-                    Log.d("Files", "FileName:" + localObject[index].getName());
+                if (files[index].getName().equalsIgnoreCase(audioFileName)) {
+                    Log.d("Files", "FileName:" + files[index].getName());
                     return true;
                 }
             }
@@ -295,25 +295,25 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str = intent.getAction();
-            if (!DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(str)) {
+            String action = intent.getAction();
+            if (!DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 return;
             }
-            final long startDownload = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            final long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // -1 is the default used when the broadcast carries no download id.
-            if (startDownload == -1) {
+            if (downloadId == -1) {
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                SaveMediaUtil.renameAudio(mContext, startDownload);
+                SaveMediaUtil.renameAudio(mContext, downloadId);
             }
             // Downloads without a stored key get -2, which never equals a real id, so they are
             // ignored.
-            long restoredText = Preferences.getLong("DOWNLOAD_REQ_OLD_CHAPTER" + startDownload, -2);
-            if (restoredText == startDownload && requestIds.remove(startDownload)) {
+            long storedRequestId = Preferences.getLong("DOWNLOAD_REQ_OLD_CHAPTER" + downloadId, -2);
+            if (storedRequestId == downloadId && requestIds.remove(downloadId)) {
                 // The broadcast comes for a failed download too; only a successful one has its
                 // file.
-                boolean isDownloaded = Utility.isDownloadSuccessful(mContext, startDownload);
+                boolean isDownloaded = Utility.isDownloadSuccessful(mContext, downloadId);
                 if (isDownloaded) {
                     DownloadBookBean chapterListBean = new DownloadBookBean();
                     // Updates the shared bean in the fragment's static list. The count and the
@@ -321,9 +321,9 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
                     chapterListBean = FragmentOldTestamentsDownload.oldTestDownloadBookBeanArrayList.get(listPostion);
                     ArrayList<Integer> arrDownloadChapterNo = new ArrayList<>();
                     arrDownloadChapterNo = chapterListBean.getArrDownloadChapterNo();
-                    int totalChapterCount = chapterListBean.getChapterDownloadCount();
-                    chapterListBean.setChapterDownloadCount(totalChapterCount + 1);
-                    arrDownloadChapterNo.add(Preferences.getInt("DOWNLOAD_CHAPTER_NO" + startDownload, -1));
+                    int chapterDownloadCount = chapterListBean.getChapterDownloadCount();
+                    chapterListBean.setChapterDownloadCount(chapterDownloadCount + 1);
+                    arrDownloadChapterNo.add(Preferences.getInt("DOWNLOAD_CHAPTER_NO" + downloadId, -1));
                     FragmentOldTestamentsDownload.oldTestDownloadBookBeanArrayList.set(listPostion, chapterListBean);
                     FragmentOldTestamentsDownload.adapterOldTestamentsDownload.notifyDataSetChanged();
                 }
@@ -332,15 +332,15 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
 
                     // The stored chapter number is 1-based, so 1 is subtracted to match the
                     // pending positions.
-                    if ((Preferences.getInt("DOWNLOAD_CHAPTER_NO" + startDownload, -1) - 1) == clickListChapter
+                    if ((Preferences.getInt("DOWNLOAD_CHAPTER_NO" + downloadId, -1) - 1) == clickListChapter
                         .get(i)) {
                         clickListChapter.remove(i);
                     }
                 }
                 // Removes the keys so a repeated broadcast for the same id is ignored.
-                Preferences.remove("DOWNLOAD_REQ_OLD_CHAPTER" + startDownload);
-                Preferences.remove("DOWNLOAD_CHAPTER_NO" + startDownload);
-                Preferences.remove("IS_FROM_OLDTEST" + startDownload);
+                Preferences.remove("DOWNLOAD_REQ_OLD_CHAPTER" + downloadId);
+                Preferences.remove("DOWNLOAD_CHAPTER_NO" + downloadId);
+                Preferences.remove("IS_FROM_OLDTEST" + downloadId);
                 notifyDataSetChanged();
                 if (requestIds.isEmpty()) mContext.unregisterReceiver(this);
             }

@@ -312,17 +312,17 @@ public class AdapterOldTestamentsDownload extends BaseAdapter {
             db.close();
 
             // pad the book name with underscores up to 12 characters
-            String nrUnderscores2 = "";
-            StringBuilder stringBuilder2 = new StringBuilder();
+            String nameUnderscores = "";
+            StringBuilder nameUnderscoresBuilder = new StringBuilder();
             // A 7-character name gets 5 underscores. Names of 12 characters or more get none.
             for (int i = 1; i <= 12 - bookFullName.length(); i++) {
-                stringBuilder2.append("_");
+                nameUnderscoresBuilder.append("_");
             }
 
-            nrUnderscores2 = stringBuilder2.toString();
+            nameUnderscores = nameUnderscoresBuilder.toString();
 
             // The result has the form base + "A01___05" + "_" + name + padding + "ENGKJVO1DA.mp3".
-            String audioURL = "https://cloud.faithcomesbyhearing.com/mp3audiobibles2/ENGKJVO1DA/" + (bookNr + nrUnderscores + chapterNr) + "_" + bookFullName + nrUnderscores2 + "ENGKJVO1DA.mp3";
+            String audioURL = "https://cloud.faithcomesbyhearing.com/mp3audiobibles2/ENGKJVO1DA/" + (bookNr + nrUnderscores + chapterNr) + "_" + bookFullName + nameUnderscores + "ENGKJVO1DA.mp3";
 
             // The local name uses the short book name and the chapter number without padding, for
             // example bookName + "_5_ENGKJVO1DA.mp3". The existence check ignores case.
@@ -372,7 +372,7 @@ public class AdapterOldTestamentsDownload extends BaseAdapter {
             }
 
         } else {
-            // called from AsyncGetAndDownload's worker thread: the toast is shown from the main thread
+            // called from AsyGetAndDownload's worker thread: the toast is shown from the main thread
             new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, "No Internet Connection", Toast.LENGTH_SHORT).show());
         }
     }
