@@ -84,8 +84,8 @@ public class AdapterChapterMyProgress extends BaseAdapter {
                  @Override
                  public void onClick(View v) {
                          // Opens the reader at verse 1 of the clicked chapter.
-                         int book_id = Ari.encode(Integer.parseInt(infoChapter.get(0).book_id), position + 1, 1);
-                         mContext.startActivity(IsiActivity.createIntent(book_id));
+                         int ari = Ari.encode(Integer.parseInt(infoChapter.get(0).book_id), position + 1, 1);
+                         mContext.startActivity(IsiActivity.createIntent(ari));
 
                  }
              });

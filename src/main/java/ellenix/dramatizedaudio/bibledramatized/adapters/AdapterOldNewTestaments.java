@@ -34,10 +34,10 @@ public class AdapterOldNewTestaments extends BaseAdapter {
     int[] image_testaments;
     boolean isOldTestments = true;
 
-    public AdapterOldNewTestaments(Context context, int[] image_testaments, boolean value) {
+    public AdapterOldNewTestaments(Context context, int[] image_testaments, boolean oldTestament) {
         this.mContext = context;
         this.image_testaments = image_testaments;
-        isOldTestments = value;
+        isOldTestments = oldTestament;
     }
 
     @Override
@@ -127,10 +127,10 @@ public class AdapterOldNewTestaments extends BaseAdapter {
     }
 
     /**
-     * Shows the per-chapter progress list for the tapped book. resourseId is the position within
-     * this testament.
+     * Shows the per-chapter progress list for the tapped book. position is the book's position
+     * within this testament.
      */
-    private void openDialogForClickedChapter(int resourseId) {
+    private void openDialogForClickedChapter(int position) {
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_my_process_chalpter_list);
@@ -141,14 +141,14 @@ public class AdapterOldNewTestaments extends BaseAdapter {
         AdapterChapterMyProgress adapterChapterMyProgress;
         // The image uses the unshifted index because image_testaments holds only this testament's
         // books.
-        imgChapter.setImageResource(image_testaments[resourseId]);
+        imgChapter.setImageResource(image_testaments[position]);
         ArrayList<MyProgress> arrayList = new ArrayList<MyProgress>();
         String selectedBookName = "";
         if (isOldTestments) {
-            arrayList = getChapterInfo(resourseId, mContext);
+            arrayList = getChapterInfo(position, mContext);
             selectedBookName = arrayList.get(0).book_full_name;
         } else {
-            arrayList = getChapterInfo(resourseId + 39, mContext);
+            arrayList = getChapterInfo(position + 39, mContext);
             selectedBookName = arrayList.get(0).book_full_name;
         }
         adapterChapterMyProgress = new AdapterChapterMyProgress(mContext, arrayList);
