@@ -164,7 +164,7 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
 
 		for (int i = 0; i < infoChapter.getChapterDownloadCount(); i++) {
 
-			if (chapter_no == ((Integer) infoChapter.getArrDownloadChapterNo().get(i)).intValue()) {
+			if (chapter_no == infoChapter.getArrDownloadChapterNo().get(i)) {
 				isChapterDownloaded = true;
 				break;
 			}

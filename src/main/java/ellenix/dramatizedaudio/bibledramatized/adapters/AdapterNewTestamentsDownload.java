@@ -228,7 +228,7 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
                 // When the download count is 0 this loop does not run, so isDownloaded stays false
                 // and every chapter is enqueued.
                 for (int j = 0; j < downloadBookBean.getChapterDownloadCount(); j++) {
-                    if (i == (Integer) downloadBookBean.getArrDownloadChapterNo().get(j)) {
+                    if (i == downloadBookBean.getArrDownloadChapterNo().get(j)) {
                         isDownloaded = true;
                         break;
                     } else {

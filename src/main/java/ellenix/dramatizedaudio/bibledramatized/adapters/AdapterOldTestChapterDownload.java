@@ -149,7 +149,7 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
     private boolean isChapterDownloaded(int chapterNo) {
         boolean exists = false;
         for (int i = 0; i < infoChapter.getChapterDownloadCount(); i++) {
-            if ((int)infoChapter.getArrDownloadChapterNo().get(i) == chapterNo) {
+            if (infoChapter.getArrDownloadChapterNo().get(i) == chapterNo) {
                 return true;
             }
         }

@@ -441,7 +441,7 @@ public class AdapterOldTestamentsDownload extends BaseAdapter {
                 // Loop through arrDownloadChapterNo to check if file is downloaded or not
                 for (int i = 0; i < bookBean.getChapterDownloadCount(); i++) {
                     // if file  number exists in arrDownloadChapterNo then set isDownloaded true
-                    if (currentChapter == (Integer) bookBean.getArrDownloadChapterNo().get(i)) {
+                    if (currentChapter == bookBean.getArrDownloadChapterNo().get(i)) {
                         isDownloaded = true;
                         break;
                     }

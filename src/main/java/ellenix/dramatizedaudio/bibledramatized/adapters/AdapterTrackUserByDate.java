@@ -46,19 +46,19 @@ public class AdapterTrackUserByDate extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(final int position, View view, ViewGroup parent) {
         LayoutInflater mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder holder;
         if (view == null) {
-            view = mInflater.inflate(R.layout.item_tracking_user_date, (ViewGroup) null);
+            view = mInflater.inflate(R.layout.item_tracking_user_date, null);
             holder = new ViewHolder();
             holder.imgDeleteAllRecord = (ImageView) view.findViewById(R.id.imgDeleteAllRecord);
             holder.txtTrackingName = (TextView) view.findViewById(R.id.txtTrackingName);

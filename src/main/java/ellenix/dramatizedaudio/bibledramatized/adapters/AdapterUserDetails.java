@@ -43,12 +43,12 @@ public class AdapterUserDetails extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         // Returns the position, not the bean.
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @SuppressLint({"InflateParams"})
@@ -58,7 +58,7 @@ public class AdapterUserDetails extends BaseAdapter {
         // The holder caches the three TextViews, so findViewById runs only when a row is first
         // inflated.
         if (view == null) {
-            view = inflater.inflate(R.layout.item_tracking_userlist, (ViewGroup) null);
+            view = inflater.inflate(R.layout.item_tracking_userlist, null);
             holder = new ViewHolder();
             holder.txtTopicAction = (TextView) view.findViewById(R.id.txtTopicAction);
             holder.txtDate = (TextView) view.findViewById(R.id.txtDate);
@@ -68,7 +68,7 @@ public class AdapterUserDetails extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         // Action and topic are joined with a single space.
-        holder.txtTopicAction.setText(this.listUSerDetails.get(position).getTracking_action() + " " + ((TrackingBean) this.listUSerDetails.get(position)).getTopic_name());
+        holder.txtTopicAction.setText(this.listUSerDetails.get(position).getTracking_action() + " " + this.listUSerDetails.get(position).getTopic_name());
         holder.txtDate.setText(this.listUSerDetails.get(position).getReading_date());
         // The reading time is shown exactly as stored, with no unit conversion.
         holder.txtTracking.setText("Tracking Duration : " + this.listUSerDetails.get(position).getReading_time());

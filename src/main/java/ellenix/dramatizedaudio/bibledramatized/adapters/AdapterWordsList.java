@@ -46,12 +46,12 @@ public class AdapterWordsList extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @SuppressLint({"ViewHolder", "InflateParams"})
@@ -59,7 +59,7 @@ public class AdapterWordsList extends BaseAdapter {
         LayoutInflater mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder holder;
         if (view == null) {
-            view = mInflater.inflate(R.layout.item_wordslist_concordance, (ViewGroup) null);
+            view = mInflater.inflate(R.layout.item_wordslist_concordance, null);
             holder = new ViewHolder();
             holder.txtWordsName = (TextView) view.findViewById(R.id.txtWordsName);
             view.setTag(holder);
@@ -83,9 +83,9 @@ public class AdapterWordsList extends BaseAdapter {
         if (charText.length() == 0) {
             this.latterList.addAll(this.tempList);
         } else {
-            Iterator it = this.tempList.iterator();
+            Iterator<WordsBean> it = this.tempList.iterator();
             while (it.hasNext()) {
-                WordsBean item = (WordsBean) it.next();
+                WordsBean item = it.next();
                 if (item.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     this.latterList.add(item);
                 }

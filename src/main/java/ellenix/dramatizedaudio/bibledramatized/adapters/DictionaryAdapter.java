@@ -42,12 +42,12 @@ public class DictionaryAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         // Returns the position, not the DictionaryBean.
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @SuppressLint({"InflateParams"})
@@ -56,7 +56,7 @@ public class DictionaryAdapter extends BaseAdapter {
         ViewHolder holder;
         // Views are looked up once per inflated row and reused through the holder.
         if (view == null) {
-            view = mInflater.inflate(R.layout.item_dictionary_list, (ViewGroup) null);
+            view = mInflater.inflate(R.layout.item_dictionary_list, null);
             holder = new ViewHolder();
             holder.txtDictionaryTitle = (TextView) view.findViewById(R.id.txtDictionaryTitle);
             holder.txtDictionaryDesc = (TextView) view.findViewById(R.id.txtDictionaryDesc);

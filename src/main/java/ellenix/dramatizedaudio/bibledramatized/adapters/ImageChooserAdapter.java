@@ -33,7 +33,7 @@ public class ImageChooserAdapter extends BaseAdapter {
      * rowItems.
      */
     public Object getItem(int i) {
-        return Integer.valueOf(0);
+        return 0;
     }
 
     public long getItemId(int i) {
