@@ -318,7 +318,7 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                 // On API 29 and up the file goes under Music with a "temp_" prefix. Older versions
                 // write straight into the app's "Audio Files" folder under the final name.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()) + "/audio" + "/temp_" + fileName);
                 } else {
                     request.setDestinationInExternalPublicDir(File.separator + Utility.DOWNLOAD_MAIN_FOLDER_NAME + File.separator + "Audio Files", fileName);
@@ -380,7 +380,7 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
             }
             // On API 29 and up the file was saved under a temp_ name. renameAudio is called with
             // the id before the bookkeeping below.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 SaveMediaUtil.renameAudio(mContext, downloadId);
             }
 

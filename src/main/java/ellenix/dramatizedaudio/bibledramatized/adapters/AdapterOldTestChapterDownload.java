@@ -221,9 +221,7 @@ public class AdapterOldTestChapterDownload extends BaseAdapter {
                 request.setDescription(infoChapter.getBookName() + " " + chapterNo);
                 request.setTitle(mContext.getResources().getString(R.string.app_name));
                 request.allowScanningByMediaScanner();
-                // 1 is DownloadManager VISIBILITY_VISIBLE_NOTIFY_COMPLETED. The notification stays
-                // after completion.
-                request.setNotificationVisibility(1);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 // From Android Q the file is written under Music/<app label>/audio with a temp_
                 // prefix. SaveMediaUtil.renameAudio is called with the download id once it
                 // completes.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -103,8 +104,7 @@ public class AdapterTrackUserByDate extends BaseAdapter {
 
     private void showDeleteDialog(int position) {
         Dialog dialog = new Dialog(this.mContext);
-        // 1 is Window.FEATURE_NO_TITLE, so the dialog has no title bar.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_all_userdetails);
         TextView txtDelete = (TextView) dialog.findViewById(R.id.txtDelete);
         ((TextView) dialog.findViewById(R.id.txtCancel)).setOnClickListener(new View.OnClickListener() {

@@ -43,8 +43,7 @@ public class ImageChooserAdapter extends BaseAdapter {
     @SuppressLint("ViewHolder")
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.image_list_item, null);
             holder = new ViewHolder();

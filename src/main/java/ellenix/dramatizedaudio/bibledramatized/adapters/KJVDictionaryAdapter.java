@@ -50,8 +50,7 @@ public class KJVDictionaryAdapter extends BaseAdapter {
 
     @SuppressLint({"InflateParams", "ViewHolder"})
     public View getView(int position, View view, ViewGroup parent) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.item_dictionary_list, null);
