@@ -183,7 +183,7 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
 
 		boolean isDownloadable = Utility.isConnectingToInternet(mContext);
 
-		String bookAbbrForUrl, chapterAbbrForUrl, chapter;
+		String bookAbbrForUrl, chapterAbbrForUrl;
 		StringBuilder extraUnderscoreChapter = new StringBuilder();
 		if (isDownloadable) {
 
@@ -246,9 +246,7 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
 				bookNameStringBuilder.append("_");
 			}
 
-			chapter = bookName;
-
-			String audioURL = "https://cloud.faithcomesbyhearing.com/mp3audiobibles2/ENGKJVN1DA/" + bookAbbrForUrl + extraUnderscoreChapter + chapterAbbrForUrl + "_" + chapter + bookNameStringBuilder + "ENGKJVN1DA.mp3";
+			String audioURL = "https://cloud.faithcomesbyhearing.com/mp3audiobibles2/ENGKJVN1DA/" + bookAbbrForUrl + extraUnderscoreChapter + chapterAbbrForUrl + "_" + bookName + bookNameStringBuilder + "ENGKJVN1DA.mp3";
 
 			// The local name differs from the remote one. The existence check matches it
 			// case-insensitively inside audioDirPath.

@@ -113,8 +113,7 @@ public class AdapterRecent extends BaseAdapter {
      * tapped one.
      */
     private void openActivity() {
-        Activity ac = activity;
-        ac.startActivity(new Intent(ac, WordDevotionDetail.class).putExtra("position", clickPosition).putExtra("data", itemRecentArrayList));
+        activity.startActivity(new Intent(activity, WordDevotionDetail.class).putExtra("position", clickPosition).putExtra("data", itemRecentArrayList));
     }
 
     @Override
