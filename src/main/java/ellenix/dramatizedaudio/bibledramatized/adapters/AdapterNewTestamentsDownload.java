@@ -49,7 +49,7 @@ import yuku.afw.storage.Preferences;
 public class AdapterNewTestamentsDownload extends BaseAdapter {
     Context mContext;
     int[] image_testaments;
-    AdapterNewTestamentsDownload.ViewHolder holder = null;
+    ViewHolder holder = null;
 
     public AdapterNewTestamentsDownload(Context context, int[] image) {
         mContext = context;
@@ -82,7 +82,7 @@ public class AdapterNewTestamentsDownload extends BaseAdapter {
                 null);
 
 
-        holder = new AdapterNewTestamentsDownload.ViewHolder();
+        holder = new ViewHolder();
         holder.layoutGotoActivity = (RelativeLayout) vi.findViewById(R.id.layoutGotoActivity);
         holder.txtChapterTitle = (TextView) vi.findViewById(R.id.txtChapterTitle);
         holder.txtChapterCount = (TextView) vi.findViewById(R.id.txtChapterCount);

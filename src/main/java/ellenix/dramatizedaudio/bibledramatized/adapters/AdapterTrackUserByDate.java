@@ -148,8 +148,5 @@ public class AdapterTrackUserByDate extends BaseAdapter {
         ImageView imgIcon;
         TextView txtCount;
         TextView txtTrackingName;
-
-        ViewHolder() {
-        }
     }
 }

@@ -25,9 +25,6 @@ public class AdapterUserDetails extends BaseAdapter {
         TextView txtDate;
         TextView txtTopicAction;
         TextView txtTracking;
-
-        ViewHolder() {
-        }
     }
 
     public AdapterUserDetails(Context context, ArrayList<TrackingBean> list) {

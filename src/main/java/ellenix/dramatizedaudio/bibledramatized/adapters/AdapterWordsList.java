@@ -26,9 +26,6 @@ public class AdapterWordsList extends BaseAdapter {
 
     class ViewHolder {
         TextView txtWordsName;
-
-        ViewHolder() {
-        }
     }
 
     public AdapterWordsList(Context context, ArrayList<WordsBean> list) {

@@ -23,9 +23,6 @@ public class DictionaryAdapter extends BaseAdapter {
     class ViewHolder {
         TextView txtDictionaryDesc;
         TextView txtDictionaryTitle;
-
-        ViewHolder() {
-        }
     }
 
     public DictionaryAdapter(Context context, ArrayList<DictionaryBean> dictionaryList) {

@@ -60,8 +60,5 @@ public class ImageChooserAdapter extends BaseAdapter {
 
     private class ViewHolder {
         ImageView imgView;
-
-        private ViewHolder() {
-        }
     }
 }

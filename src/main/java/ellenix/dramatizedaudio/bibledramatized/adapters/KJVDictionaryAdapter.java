@@ -25,9 +25,6 @@ public class KJVDictionaryAdapter extends BaseAdapter {
     class ViewHolder {
         TextView txtDictionaryDesc;
         TextView txtDictionaryTitle;
-
-        ViewHolder() {
-        }
     }
 
     public KJVDictionaryAdapter(Context context, ArrayList<KJVDictionaryBean> dictionaryList) {
