@@ -110,8 +110,8 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
         holder.layoutChapterInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int book_id = Ari.encode(Integer.parseInt(infoChapter.getBookId()), position + 1, 1);
-                mContext.startActivity(IsiActivity.createIntent(book_id));
+                int ari = Ari.encode(Integer.parseInt(infoChapter.getBookId()), position + 1, 1);
+                mContext.startActivity(IsiActivity.createIntent(ari));
 
             }
         });
@@ -164,7 +164,7 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
 
 		for (int i = 0; i < infoChapter.getChapterDownloadCount(); i++) {
 
-			if (chapter_no == ((Integer) infoChapter.getArrDownloadChapterNo().get(i)).intValue()) {
+			if (chapter_no == infoChapter.getArrDownloadChapterNo().get(i)) {
 				isChapterDownloaded = true;
 				break;
 			}
@@ -183,7 +183,7 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
 
 		boolean isDownloadable = Utility.isConnectingToInternet(mContext);
 
-		String bookAbbrForUrl, chapterAbbrForUrl, chapter;
+		String bookAbbrForUrl, chapterAbbrForUrl;
 		StringBuilder extraUnderscoreChapter = new StringBuilder();
 		if (isDownloadable) {
 
@@ -246,9 +246,7 @@ public class AdapterNewTestChapterDownload extends BaseAdapter {
 				bookNameStringBuilder.append("_");
 			}
 
-			chapter = bookName;
-
-			String audioURL = "https://cloud.faithcomesbyhearing.com/mp3audiobibles2/ENGKJVN1DA/" + bookAbbrForUrl + extraUnderscoreChapter + chapterAbbrForUrl + "_" + chapter + bookNameStringBuilder + "ENGKJVN1DA.mp3";
+			String audioURL = "https://cloud.faithcomesbyhearing.com/mp3audiobibles2/ENGKJVN1DA/" + bookAbbrForUrl + extraUnderscoreChapter + chapterAbbrForUrl + "_" + bookName + bookNameStringBuilder + "ENGKJVN1DA.mp3";
 
 			// The local name differs from the remote one. The existence check matches it
 			// case-insensitively inside audioDirPath.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,19 +47,19 @@ public class AdapterTrackUserByDate extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         LayoutInflater mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder holder;
         if (view == null) {
-            view = mInflater.inflate(R.layout.item_tracking_user_date, (ViewGroup) null);
+            view = mInflater.inflate(R.layout.item_tracking_user_date, null);
             holder = new ViewHolder();
             holder.imgDeleteAllRecord = (ImageView) view.findViewById(R.id.imgDeleteAllRecord);
             holder.txtTrackingName = (TextView) view.findViewById(R.id.txtTrackingName);
@@ -103,8 +104,7 @@ public class AdapterTrackUserByDate extends BaseAdapter {
 
     private void showDeleteDialog(int position) {
         Dialog dialog = new Dialog(this.mContext);
-        // 1 is Window.FEATURE_NO_TITLE, so the dialog has no title bar.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_all_userdetails);
         TextView txtDelete = (TextView) dialog.findViewById(R.id.txtDelete);
         ((TextView) dialog.findViewById(R.id.txtCancel)).setOnClickListener(new View.OnClickListener() {
@@ -148,8 +148,5 @@ public class AdapterTrackUserByDate extends BaseAdapter {
         ImageView imgIcon;
         TextView txtCount;
         TextView txtTrackingName;
-
-        ViewHolder() {
-        }
     }
 }

@@ -23,9 +23,6 @@ public class DictionaryAdapter extends BaseAdapter {
     class ViewHolder {
         TextView txtDictionaryDesc;
         TextView txtDictionaryTitle;
-
-        ViewHolder() {
-        }
     }
 
     public DictionaryAdapter(Context context, ArrayList<DictionaryBean> dictionaryList) {
@@ -42,21 +39,21 @@ public class DictionaryAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         // Returns the position, not the DictionaryBean.
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @SuppressLint({"InflateParams"})
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder holder;
         // Views are looked up once per inflated row and reused through the holder.
         if (view == null) {
-            view = mInflater.inflate(R.layout.item_dictionary_list, (ViewGroup) null);
+            view = mInflater.inflate(R.layout.item_dictionary_list, null);
             holder = new ViewHolder();
             holder.txtDictionaryTitle = (TextView) view.findViewById(R.id.txtDictionaryTitle);
             holder.txtDictionaryDesc = (TextView) view.findViewById(R.id.txtDictionaryDesc);

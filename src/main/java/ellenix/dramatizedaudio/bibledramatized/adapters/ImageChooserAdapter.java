@@ -33,7 +33,7 @@ public class ImageChooserAdapter extends BaseAdapter {
      * rowItems.
      */
     public Object getItem(int i) {
-        return Integer.valueOf(0);
+        return 0;
     }
 
     public long getItemId(int i) {
@@ -43,8 +43,7 @@ public class ImageChooserAdapter extends BaseAdapter {
     @SuppressLint("ViewHolder")
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.image_list_item, null);
             holder = new ViewHolder();
@@ -61,8 +60,5 @@ public class ImageChooserAdapter extends BaseAdapter {
 
     private class ViewHolder {
         ImageView imgView;
-
-        private ViewHolder() {
-        }
     }
 }

@@ -25,9 +25,6 @@ public class KJVDictionaryAdapter extends BaseAdapter {
     class ViewHolder {
         TextView txtDictionaryDesc;
         TextView txtDictionaryTitle;
-
-        ViewHolder() {
-        }
     }
 
     public KJVDictionaryAdapter(Context context, ArrayList<KJVDictionaryBean> dictionaryList) {
@@ -41,17 +38,16 @@ public class KJVDictionaryAdapter extends BaseAdapter {
     }
 
     public Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @SuppressLint({"InflateParams", "ViewHolder"})
-    public View getView(int position, View view, ViewGroup arg2) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+    public View getView(int position, View view, ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.item_dictionary_list, null);
