@@ -122,11 +122,10 @@ public class FragmentAudioTotalProgress extends Fragment {
     }
 
     //calculate total readed chapter
-    private int getTotalChapterCompleted(String substring) {
+    private int getTotalChapterCompleted(String completedChapter) {
         // Counts distinct entries in a comma-separated chapter list, e.g. "3,5,3" gives 2. A value
         // with no comma counts as 1 unless it is exactly "0".
         ArrayList<String> myList = null;
-        String completedChapter = substring;
         if (completedChapter.contains(",")) {
             String[] counts = completedChapter.split(",");
             myList = new ArrayList<>(Arrays.asList(counts));
