@@ -93,8 +93,7 @@ public class MyAudioProgressActivity extends BaseActivity implements TabLayout.O
      * Built from the application context rather than an activity.
      */
     public static Intent createIntent() {
-        Intent intent = new Intent(App.context, MyAudioProgressActivity.class);
-        return intent;
+        return new Intent(App.context, MyAudioProgressActivity.class);
     }
 
     @Override
