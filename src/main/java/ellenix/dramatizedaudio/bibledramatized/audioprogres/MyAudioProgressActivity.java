@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -79,7 +78,7 @@ public class MyAudioProgressActivity extends BaseActivity implements TabLayout.O
         // Moves the pager when a tab is tapped. This depends on tab positions matching adapter
         // page positions.
         tabLayout.setOnTabSelectedListener(this);
-        AdmobUtils.loadBannerAdd(this,getResources().getString(R.string.ad_unit_id),(FrameLayout) V.get(this, R.id.layoutAdView));
+        AdmobUtils.loadBannerAdd(this,getResources().getString(R.string.ad_unit_id),V.get(this, R.id.layoutAdView));
         // setupWithViewPager removes the tabs added above and rebuilds them from the adapter's
         // page titles. It is posted so it runs after the tab layout has been laid out.
         tabLayout.post(new Runnable() {
