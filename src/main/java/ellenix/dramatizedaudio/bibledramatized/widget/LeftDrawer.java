@@ -33,9 +33,7 @@ public class LeftDrawer extends ScrollView {
 		entries.setOrientation(LinearLayout.VERTICAL);
 		addView(entries);
 
-		// The entries, in the order the drawer lists them: one line each, under its own comment,
-		// text = the screen's title string; a full class name saves an import line, e.g.
-		// entry(R.string.menuDownloads, ellenix.dramatizedaudio.bibledramatized.ac.DownloadActivity.createIntent());
+		// The entries, in the order the drawer lists them; each shows its screen's title.
 		// Daily Bible verse
 		entry(R.string.menuDailyBibleVerse, ellenix.dramatizedaudio.bibledramatized.ac.DailyBibleVerseActivityWithBackButton.createIntent());
 		// Daily devotion
