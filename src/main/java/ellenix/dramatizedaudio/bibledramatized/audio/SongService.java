@@ -1006,10 +1006,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         editor.putInt("history_count", historyCount).apply();
         if(chapter==0 ) {
             editor.putString("history_" + historyCount, new SimpleDateFormat("MM/dd/yyyy").format(Calendar.getInstance().getTime()) + " "+ activeBook.shortName+" 1").apply();
-            editor.putInt("history_ari_" + historyCount, Ari.encode((int) activeBook.bookId, 1, 1)).apply();
+            editor.putInt("history_ari_" + historyCount, Ari.encode(activeBook.bookId, 1, 1)).apply();
         }else{
             editor.putString("history_" + historyCount, new SimpleDateFormat("MM/dd/yyyy").format(Calendar.getInstance().getTime()) +" "+ activeBook.shortName+" "+chapter).apply();
-            editor.putInt("history_ari_" + historyCount, Ari.encode((int) activeBook.bookId, chapter, 1)).apply();
+            editor.putInt("history_ari_" + historyCount, Ari.encode(activeBook.bookId, chapter, 1)).apply();
         }
         Log.d("TAG", "history_"+historyCount+" ="+new SimpleDateFormat("MM/dd/yyyy").format(Calendar.getInstance().getTime())+" "+activeBook.shortName+" "+chapter);
 
