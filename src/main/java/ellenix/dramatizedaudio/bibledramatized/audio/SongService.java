@@ -45,6 +45,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.OutOfQuotaPolicy;
 import androidx.work.WorkManager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -474,7 +475,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                         stopSelf();
                     }
                 });
-                apiCall.GetData(0, URL, null, 101);
+                apiCall.GetData(Request.Method.GET, URL, null, 101);
                 // Book, chapter and history are updated right away, before the download has
                 // finished.
                 activeBook = activeBook_audio;
