@@ -396,9 +396,9 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         if(chapterAudio >= chapter_count){
             int max = S.activeVersion.getMaxBookIdPlusOne();
             for (book = bookId; book < max; book++) {
-                Book book1 = S.activeVersion.getBook(book);
-                if (book1 != null) {
-                    activeBook_audio = book1;
+                Book nextBook = S.activeVersion.getBook(book);
+                if (nextBook != null) {
+                    activeBook_audio = nextBook;
                     chapterAudio = index;
                     break;
                 }
@@ -416,10 +416,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     private void attemptToPlaySong() {
         if (activeBook_audio == null) return;
 
-        String path = createFileNameForAudio(activeBook_audio, chapterAudio);
-        String url = checkIfAudioFileExists(this, path);
-        if (url != null) {
-            playSong(url);
+        String fileName = createFileNameForAudio(activeBook_audio, chapterAudio);
+        String filePath = checkIfAudioFileExists(this, fileName);
+        if (filePath != null) {
+            playSong(filePath);
             activeBook = activeBook_audio;
             chapter = chapterAudio;
             display(chapter,1, true);
@@ -1080,10 +1080,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         public void run() {
             // Elapsed whole seconds since tStart. Example: 3725 seconds gives "01:02:05". The
             // runnable repeats every second until onDestroy removes it.
-            long millis = (System.currentTimeMillis() - tStart) / 1000;
-            long hr = millis / 3600;
-            long min = (millis % 3600)/ 60;
-            long sec = millis % 60;
+            long seconds = (System.currentTimeMillis() - tStart) / 1000;
+            long hr = seconds / 3600;
+            long min = (seconds % 3600)/ 60;
+            long sec = seconds % 60;
             timeString = String.format("%02d:%02d:%02d", hr, min, sec);
             currentDate = Utility.getCurrentDate();
             totalSpentTimerHandler.postDelayed(this, 1000);
