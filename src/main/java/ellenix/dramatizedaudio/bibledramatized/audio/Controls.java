@@ -34,18 +34,14 @@ private Handler songChangeHandler;
 
 public void playControl(Context mContext) {
 
-    String communication = mContext.getResources().getString(R.string.play);
-
-    sendMessage(communication);
+    sendMessage(mContext.getResources().getString(R.string.play));
 
 }
 
 
 public void pauseControl(Context mContext) {
 
-    String communication = mContext.getResources().getString(R.string.pause);
-
-    sendMessage(communication);
+    sendMessage(mContext.getResources().getString(R.string.pause));
 
 }
 
@@ -104,9 +100,7 @@ public void setSongStopped(Context context, boolean isSongStopped) {
     // The flag is set before the stop command is sent, so the handler already sees it.
     this.isSongStopped = isSongStopped;
 
-    String communication = context.getResources().getString(R.string.stop);
-
-    sendMessage(communication);
+    sendMessage(context.getResources().getString(R.string.stop));
 }
 
 
