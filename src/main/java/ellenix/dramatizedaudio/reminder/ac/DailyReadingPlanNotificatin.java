@@ -70,43 +70,43 @@ public class DailyReadingPlanNotificatin extends BroadcastReceiver {
             mNotificationManager.notify(MID, mNotifyBuilder.build());
             MID++;
 
-            Calendar c1 = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // True when the set time is now or already past today. With 8:30 set, 9:10 (hour 9 >
             // 8) and 8:30 both move to tomorrow. With 9:30 set, 9:10 stays today.
-            if (c1.get(Calendar.HOUR_OF_DAY) >= Utility.getReadingPlanNotificationHourValue(context) && c1.get(Calendar.MINUTE) >= Utility.getReadingPlanNotificationMinuteValue(context)
-                    || c1.get(Calendar.HOUR_OF_DAY) > Utility.getReadingPlanNotificationHourValue(context)) {
+            if (calendar.get(Calendar.HOUR_OF_DAY) >= Utility.getReadingPlanNotificationHourValue(context) && calendar.get(Calendar.MINUTE) >= Utility.getReadingPlanNotificationMinuteValue(context)
+                    || calendar.get(Calendar.HOUR_OF_DAY) > Utility.getReadingPlanNotificationHourValue(context)) {
                 // On the last day of a year the date jumps to day 1 of the next year. Leap years
                 // are judged only by year % 4.
-                if (c1.get(Calendar.DAY_OF_YEAR) == 365 && c1.get(Calendar.YEAR) % 4 != 0) {
-                    c1.set(Calendar.DAY_OF_YEAR, 1);
-                    c1.set(Calendar.YEAR, c1.get(Calendar.YEAR) + 1);
-                } else if (c1.get(Calendar.DAY_OF_YEAR) == 366 && c1.get(Calendar.YEAR) % 4 == 0) {
-                    c1.set(Calendar.DAY_OF_YEAR, 1);
-                    c1.set(Calendar.YEAR, c1.get(Calendar.YEAR) + 1);
+                if (calendar.get(Calendar.DAY_OF_YEAR) == 365 && calendar.get(Calendar.YEAR) % 4 != 0) {
+                    calendar.set(Calendar.DAY_OF_YEAR, 1);
+                    calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
+                } else if (calendar.get(Calendar.DAY_OF_YEAR) == 366 && calendar.get(Calendar.YEAR) % 4 == 0) {
+                    calendar.set(Calendar.DAY_OF_YEAR, 1);
+                    calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
                 } else {
-                    c1.set(Calendar.DAY_OF_YEAR, c1.get(Calendar.DAY_OF_YEAR) + 1);
+                    calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 1);
                 }
 
             }
             // Seconds and milliseconds still come from now, so the alarm can fire up to a minute
             // after the set minute.
-            c1.set(Calendar.HOUR_OF_DAY, Utility.getReadingPlanNotificationHourValue(context));
-            c1.set(Calendar.MINUTE, Utility.getReadingPlanNotificationMinuteValue(context));
+            calendar.set(Calendar.HOUR_OF_DAY, Utility.getReadingPlanNotificationHourValue(context));
+            calendar.set(Calendar.MINUTE, Utility.getReadingPlanNotificationMinuteValue(context));
 
-            Intent intent1 = new Intent(context, DailyReadingPlanNotificatin.class);
-            AlarmManager alarmManager1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            Intent alarmIntent = new Intent(context, DailyReadingPlanNotificatin.class);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // Same target and request code with FLAG_UPDATE_CURRENT reuse one PendingIntent, so
             // setExact replaces a pending alarm rather than adding one.
-            PendingIntent contentIntent1 = PendingIntent.getBroadcast(context, 222, intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, 222, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // From API 31 exact alarms need permission. If canScheduleExactAlarms is false, no
             // next alarm is set here and the chain stops.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                if (alarmManager1.canScheduleExactAlarms()) {
-                    alarmManager1.setExact(AlarmManager.RTC_WAKEUP, c1.getTimeInMillis(), contentIntent1);
+                if (alarmManager.canScheduleExactAlarms()) {
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmPendingIntent);
                 }
             } else {
-                alarmManager1.setExact(AlarmManager.RTC_WAKEUP, c1.getTimeInMillis(), contentIntent1);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmPendingIntent);
             }
 
         }

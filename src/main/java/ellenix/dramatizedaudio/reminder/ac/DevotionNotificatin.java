@@ -74,43 +74,43 @@ public class DevotionNotificatin extends BroadcastReceiver {
             mNotificationManager.notify(MID, mNotifyBuilder.build());
             MID++;
 
-            Calendar c1 = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Moves to tomorrow when the set time is reached or passed. Set 7:00, now 7:00 or
             // 12:05 gives tomorrow. Set 7:45, now 7:20 gives today.
-            if (c1.get(Calendar.HOUR_OF_DAY) >= Utility.getDevotionNotificationHourValue(context) && c1.get(Calendar.MINUTE) >= Utility.getDevotionNotificationMinuteValue(context)
-                    || c1.get(Calendar.HOUR_OF_DAY) > Utility.getDevotionNotificationHourValue(context)) {
+            if (calendar.get(Calendar.HOUR_OF_DAY) >= Utility.getDevotionNotificationHourValue(context) && calendar.get(Calendar.MINUTE) >= Utility.getDevotionNotificationMinuteValue(context)
+                    || calendar.get(Calendar.HOUR_OF_DAY) > Utility.getDevotionNotificationHourValue(context)) {
                 // Handles year end by moving to day 1 of the following year. Day 365 counts as
                 // last when year % 4 != 0, and day 366 when year % 4 == 0.
-                if (c1.get(Calendar.DAY_OF_YEAR) == 365 && c1.get(Calendar.YEAR) % 4 != 0) {
-                    c1.set(Calendar.DAY_OF_YEAR, 1);
-                    c1.set(Calendar.YEAR, c1.get(Calendar.YEAR) + 1);
-                } else if (c1.get(Calendar.DAY_OF_YEAR) == 366 && c1.get(Calendar.YEAR) % 4 == 0) {
-                    c1.set(Calendar.DAY_OF_YEAR, 1);
-                    c1.set(Calendar.YEAR, c1.get(Calendar.YEAR) + 1);
+                if (calendar.get(Calendar.DAY_OF_YEAR) == 365 && calendar.get(Calendar.YEAR) % 4 != 0) {
+                    calendar.set(Calendar.DAY_OF_YEAR, 1);
+                    calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
+                } else if (calendar.get(Calendar.DAY_OF_YEAR) == 366 && calendar.get(Calendar.YEAR) % 4 == 0) {
+                    calendar.set(Calendar.DAY_OF_YEAR, 1);
+                    calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
                 } else {
-                    c1.set(Calendar.DAY_OF_YEAR, c1.get(Calendar.DAY_OF_YEAR) + 1);
+                    calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 1);
                 }
 
             }
             // Only hour and minute are set. Current seconds and milliseconds carry over into the
             // trigger time.
-            c1.set(Calendar.HOUR_OF_DAY, Utility.getDevotionNotificationHourValue(context));
-            c1.set(Calendar.MINUTE, Utility.getDevotionNotificationMinuteValue(context));
+            calendar.set(Calendar.HOUR_OF_DAY, Utility.getDevotionNotificationHourValue(context));
+            calendar.set(Calendar.MINUTE, Utility.getDevotionNotificationMinuteValue(context));
 
-            Intent intent1 = new Intent(context, DevotionNotificatin.class);
-            AlarmManager alarmManager1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            Intent alarmIntent = new Intent(context, DevotionNotificatin.class);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // Reusing request code 111 and this receiver means each setExact replaces the earlier
             // devotion alarm.
-            PendingIntent contentIntent1 = PendingIntent.getBroadcast(context, 111, intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, 111, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // From API 31 the next alarm is set only when exact-alarm permission is granted.
             // Otherwise nothing re-arms here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                if (alarmManager1.canScheduleExactAlarms()) {
-                    alarmManager1.setExact(AlarmManager.RTC_WAKEUP, c1.getTimeInMillis(), contentIntent1);
+                if (alarmManager.canScheduleExactAlarms()) {
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmPendingIntent);
                 }
             } else {
-                alarmManager1.setExact(AlarmManager.RTC_WAKEUP, c1.getTimeInMillis(), contentIntent1);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmPendingIntent);
             }
 
         }
