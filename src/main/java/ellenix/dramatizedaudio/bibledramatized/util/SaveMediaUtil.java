@@ -345,13 +345,13 @@ public class SaveMediaUtil {
 
             Intent i = null;
             String externalFontPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + context.getApplicationInfo().loadLabel(context.getPackageManager()) + "/fonts";
-            File externalFontPath2 = new File(externalFontPath);
+            File externalFontDir = new File(externalFontPath);
 
-            String FontPath3 = "Download%2f" + context.getApplicationInfo().loadLabel(context.getPackageManager()) + "%2ffonts";
+            String encodedFontPath = "Download%2f" + context.getApplicationInfo().loadLabel(context.getPackageManager()) + "%2ffonts";
             // A missing or empty fonts folder returns null and records that no folder grant is
             // needed, so the caller need not ask again.
-            if (externalFontPath2.exists()) {
-                if (externalFontPath2.listFiles() == null || externalFontPath2.listFiles().length == 0) {
+            if (externalFontDir.exists()) {
+                if (externalFontDir.listFiles() == null || externalFontDir.listFiles().length == 0) {
                     Preferences.setBoolean(Prefkey.fontURIRetrieved, true);
                     return i;
                 } else {
@@ -360,7 +360,7 @@ public class SaveMediaUtil {
                     i = volume.createOpenDocumentTreeIntent();
                     int flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION;
                     i.setFlags(flags);
-                    String startDir = FontPath3;
+                    String startDir = encodedFontPath;
                     // Open the document tree picker inside the app's fonts folder
                     Uri uri = i.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
                     String scheme = uri.toString();
@@ -388,13 +388,13 @@ public class SaveMediaUtil {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             Intent i = null;
             String externalAudioPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getPath() + "/" + context.getApplicationInfo().loadLabel(context.getPackageManager()) + "/audio";
-            File externalAudioPath2 = new File(externalAudioPath);
+            File externalAudioDir = new File(externalAudioPath);
 
-            String audioPath3 = "Music%2f" + context.getApplicationInfo().loadLabel(context.getPackageManager()) + "%2faudio";
+            String encodedAudioPath = "Music%2f" + context.getApplicationInfo().loadLabel(context.getPackageManager()) + "%2faudio";
             // A missing or empty audio folder returns null and records that no folder grant is
             // needed.
-            if (externalAudioPath2.exists()) {
-                if (externalAudioPath2.listFiles() == null || externalAudioPath2.listFiles().length == 0) {
+            if (externalAudioDir.exists()) {
+                if (externalAudioDir.listFiles() == null || externalAudioDir.listFiles().length == 0) {
                     Preferences.setBoolean(Prefkey.audioURIRetrieved, true);
                     return i;
                 } else {
@@ -403,7 +403,7 @@ public class SaveMediaUtil {
                     i = volume.createOpenDocumentTreeIntent();
                     int flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION;
                     i.setFlags(flags);
-                    String startDir = audioPath3;
+                    String startDir = encodedAudioPath;
                     // Open the document tree picker inside the app's audio folder
                     Uri uri = i.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
                     String scheme = uri.toString();
