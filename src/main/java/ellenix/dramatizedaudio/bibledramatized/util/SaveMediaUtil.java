@@ -366,7 +366,7 @@ public class SaveMediaUtil {
                     String scheme = uri.toString();
                     // The picker's default initial URI points at the volume root; turning "/root/"
                     // into "/document/" and appending "%3A" plus a path with "%2f" separators
-                    // makes it name the document "<root id>:Music/<label>/audio", so the picker
+                    // makes it name the document "<root id>:Download/<label>/fonts", so the picker
                     // opens there.
                     scheme = scheme.replace("/root/", "/document/");
                     scheme += "%3A" + startDir;
