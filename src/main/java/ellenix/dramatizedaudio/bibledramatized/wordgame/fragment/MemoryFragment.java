@@ -266,7 +266,7 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
     }
 
     private void checkAllFieldsArrya(ArrayList<String> arrayListString) {
-        int countScoreofSucess = 0;
+        int missCount = 0;
         for (int i = 0; i < arrayListString.size(); i++) {
             // The input was trimmed, so a field holding only spaces counts as empty. It gets the
             // sorry hint instead of a colour.
@@ -274,27 +274,26 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
                 // The answer index i lines up with listIds.get(i) because both lists were filled
                 // in the same ascending word order. The match ignores case and surrounding spaces.
                 if (!arrayListString.get(i).toString().toLowerCase().equals(arrVerseText[listIds.get(i)].toLowerCase().trim()) && arrayListString.get(i).length() > 0) {
-                    // Despite its name, this counter counts misses: wrong words here, and empty
-                    // fields in the else branch.
-                    countScoreofSucess++;
+                    // Counts misses: wrong words here, and empty fields in the else branch.
+                    missCount++;
                     listEdiText.get(listIds.get(i)).setTextColor(getResources().getColor(R.color.red));
                 } else {
                     listEdiText.get(listIds.get(i)).setTextColor(getResources().getColor(R.color.green));
                 }
             } else {
-                countScoreofSucess++;
+                missCount++;
                 listEdiText.get(listIds.get(i)).setHint(getResources().getString(R.string.sorry));
                 listEdiText.get(listIds.get(i)).setHintTextColor(getResources().getColor(R.color.red));
             }
         }
-        saveScoreOfFillBlanks(countScoreofSucess);
+        saveScoreOfFillBlanks(missCount);
     }
 
-    private void saveScoreOfFillBlanks(int countScoreofSucess) {
-        showSuccessOrFailDialog(countScoreofSucess);
+    private void saveScoreOfFillBlanks(int missCount) {
+        showSuccessOrFailDialog(missCount);
     }
 
-    private void showSuccessOrFailDialog(int countScoreofSucess) {
+    private void showSuccessOrFailDialog(int missCount) {
         // A fullscreen theme with a transparent window background. Tapping the result layout is
         // the only way to dismiss the dialog shown here.
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -308,7 +307,7 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
         TextView txtScore = (TextView) dialog.findViewById(R.id.txtScore);
         // The result is sad only when every blank was missed. Example: with 4 blanks, 3 misses
         // still shows congratulations, but 4 misses shows try again.
-        if (countScoreofSucess == reandomBlank) {
+        if (missCount == reandomBlank) {
             imgResult.setImageDrawable(getResources().getDrawable(R.drawable.sad));
             txtReslt.setText(getResources().getString(R.string.try_again));
         } else {
@@ -321,7 +320,7 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
                 .setNumOfBounces(3);
         bounceAnimation.animate();
         // Utils.getScoreOfVerse is given the miss count, not the number of correct words.
-        txtScore.setText(getResources().getString(R.string.score)+" : "+ Utils.getScoreOfVerse(countScoreofSucess));
+        txtScore.setText(getResources().getString(R.string.score)+" : "+ Utils.getScoreOfVerse(missCount));
         layoutReslts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
