@@ -45,7 +45,7 @@ import ellenix.dramatizedaudio.bibledramatized.wordgame.notification.DailyVerseN
 public class MainActivity extends BaseActivity {
 
     AlarmManager amVerse1, amVerse6, amVerse8;
-    AlertDialog alertDialog1;
+    AlertDialog alertDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,16 +73,16 @@ public class MainActivity extends BaseActivity {
     private void getPermissions() {
         boolean hasWriteStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean hasSyncPermission;
+        boolean needsPermissionRequest;
         // True when a request is needed. On API 33+ that is a missing notification or media-image
         // permission; below 33 it is missing write storage.
-        hasSyncPermission = (Build.VERSION.SDK_INT >= 33) ? ((ContextCompat.checkSelfPermission(this,
+        needsPermissionRequest = (Build.VERSION.SDK_INT >= 33) ? ((ContextCompat.checkSelfPermission(this,
                 Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_MEDIA_IMAGES) !=
                 PackageManager.PERMISSION_GRANTED)) : !hasWriteStoragePermission;
 
-        if (hasSyncPermission) {
+        if (needsPermissionRequest) {
             PermissionFragment fragment = new PermissionFragment(new PermissionListener() {
                 @Override
                 public void onPermissionDeny() {
@@ -296,12 +296,12 @@ public class MainActivity extends BaseActivity {
                         break;
 
                 }
-                // alertDialog1 is assigned at creation, before any click can arrive.
-                alertDialog1.dismiss();
+                // alertDialog is assigned at creation, before any click can arrive.
+                alertDialog.dismiss();
             }
         });
-        alertDialog1 = builder.create();// create alert dialog
-        alertDialog1.show();// show the alert dialog
+        alertDialog = builder.create();// create alert dialog
+        alertDialog.show();// show the alert dialog
     }
 
     @Override
