@@ -160,8 +160,8 @@ public class Utils {
         Random random = new Random();
         // Both bounds are inclusive: min 1, max 6 gives nextInt(6) + 1, so 1 to 6. When max < min
         // the bound is clamped to 1, so the result is always min.
-        int randInt = max - min + 1;if (randInt < 1) randInt = 1;
-        return random.nextInt(randInt) + min;
+        int bound = max - min + 1;if (bound < 1) bound = 1;
+        return random.nextInt(bound) + min;
     }
 
     /*
