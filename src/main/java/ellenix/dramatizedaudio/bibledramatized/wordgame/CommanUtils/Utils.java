@@ -87,8 +87,7 @@ public class Utils {
     public static String getCurrentDate() {
         Date date = Calendar.getInstance().getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
-        String dateToStr = dateFormat.format(date);
-        return dateToStr;
+        return dateFormat.format(date);
     }
 
     public static int getNotificationType(Context context) {
