@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
         boolean needsPermissionRequest;
         // True when a request is needed. On API 33+ that is a missing notification or media-image
         // permission; below 33 it is missing write storage.
-        needsPermissionRequest = (Build.VERSION.SDK_INT >= 33) ? ((ContextCompat.checkSelfPermission(this,
+        needsPermissionRequest = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? ((ContextCompat.checkSelfPermission(this,
                 Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_MEDIA_IMAGES) !=
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
                 public void onPermissionGrant() {
 
                 }
-            }, (Build.VERSION.SDK_INT >= 33) ? new String[]{Manifest.permission.POST_NOTIFICATIONS,
+            }, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? new String[]{Manifest.permission.POST_NOTIFICATIONS,
                     Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO} : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE});
             fragment.show(getSupportFragmentManager(), "fragment_permission_dialog");

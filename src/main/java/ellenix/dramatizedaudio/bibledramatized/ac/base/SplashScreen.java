@@ -39,7 +39,7 @@ public class SplashScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         // API 30 and below get the older starting theme and a visible splash layout. Above 30 the
         // layout is hidden. setTheme must precede setContentView to take effect.
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             setTheme(R.style.Theme_App_Starting_below_12);
 
         } else {
@@ -52,14 +52,14 @@ public class SplashScreen extends BaseActivity {
         Utility.setFromNotification(this, false);
         Preferences.setBoolean(getResources().getString(R.string.pref_showInterstitial_key), true);
         Preferences.setBoolean(getResources().getString(R.string.pref_showInterstitial_key2), true);
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             layoutSplash.setVisibility(View.VISIBLE);
         } else {
             layoutSplash.setVisibility(View.GONE);
 
         }
         // Above 30, drawing is held back until removeObserver runs from either load callback.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             findViewById(android.R.id.content).getViewTreeObserver().addOnPreDrawListener(preDrawListener);
         }
         setValueToAdds();
@@ -99,7 +99,7 @@ public class SplashScreen extends BaseActivity {
      * Guarded like the registration, so it only removes a listener that was added.
      */
     private void removeObserver() {
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             findViewById(android.R.id.content).getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         }
     }
