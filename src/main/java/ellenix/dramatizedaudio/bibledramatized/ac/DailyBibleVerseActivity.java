@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import ellenix.dramatizedaudio.bibledramatized.App;
@@ -40,7 +39,7 @@ public class DailyBibleVerseActivity extends BaseLeftDrawerActivity implements L
         leftDrawer.configure(this, drawerLayout);
         leftDrawer.getHandle().setDescription("Daily Bible Verse");
         setTitle("Daily Bible Verse");
-        setSupportActionBar((Toolbar) V.get(this, R.id.toolbar));
+        setSupportActionBar(V.get(this, R.id.toolbar));
         // This is non-null because the toolbar was just set as the support action bar.
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -55,7 +54,7 @@ public class MyProgressActivity extends BaseActivity {
         viewPager.setAdapter(new AdapterPagerMyProgress(getSupportFragmentManager(), 3));
         TabLayout tabLayout = V.get(this, R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
-        AdmobUtils.loadBannerAdd(this, getString(R.string.ad_unit_id), (FrameLayout) V.get(this, R.id.layoutAdView));
+        AdmobUtils.loadBannerAdd(this, getString(R.string.ad_unit_id), V.get(this, R.id.layoutAdView));
     }
 
     @Override
